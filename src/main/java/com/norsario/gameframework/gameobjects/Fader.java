@@ -1,0 +1,8 @@
+package com.norsario.gameframework.gameobjects;
+
+public class Fader {
+	
+	
+	public static void update(){
+	}
+}

@@ -1,0 +1,5 @@
+package com.norsario.gameframework.gameobjects;
+
+public class Number {
+
+}

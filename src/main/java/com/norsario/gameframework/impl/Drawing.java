@@ -1,0 +1,5 @@
+package com.norsario.gameframework.impl;
+
+public class Drawing {
+
+}
