@@ -1,7 +1,7 @@
 package com.norsario.isoiso;
 
 import com.norsario.gameframework.Input;
-import com.norsario.gameframework.math.Vector2;
+import com.norsario.android.util.Vector2;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,48 @@
+package com.norsario.gameframework.impl;
+
+import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import com.norsario.gameframework.Audio;
+import com.norsario.gameframework.Music;
+import com.norsario.gameframework.Sound;
+
+import java.io.IOException;
+
+/**
+ * Music and sounds are read from the assets folder; sounds share one SoundPool.
+ */
+public class AndroidAudio implements Audio {
+    AssetManager assets;
+    SoundPool soundPool;
+
+    public AndroidAudio(Activity activity) {
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        this.assets = activity.getAssets();
+        this.soundPool = new SoundPool.Builder().setMaxStreams(20).build();
+    }
+
+    @Override
+    public Music newMusic(String filename) {
+        try {
+            AssetFileDescriptor assetDescriptor = assets.openFd(filename);
+            return new AndroidMusic(assetDescriptor);
+        } catch (IOException e) {
+            throw new RuntimeException("Couldn't load music '" + filename + "'");
+        }
+    }
+
+    @Override
+    public Sound newSound(String filename) {
+        try {
+            AssetFileDescriptor assetDescriptor = assets.openFd(filename);
+            int soundId = soundPool.load(assetDescriptor, 0);
+            return new AndroidSound(soundPool, soundId);
+        } catch (IOException e) {
+            throw new RuntimeException("Couldn't load sound '" + filename + "'");
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.norsario.isoiso;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+/**
+ * The host's part, as Robolectric stands in for the device: builds Isoball3, takes the renderer it
+ * handed its GLSurfaceView, calls the surface callbacks and onDrawFrame as the GL thread would,
+ * and sends touches in screen pixels through the view, so they pass through AndroidInput.
+ */
+class Host {
+    static final int WIDTH = 480, HEIGHT = 800;
+    ActivityController<Isoball3> controller;
+    Isoball3 activity;
+    GLSurfaceView view;
+    GRenderer renderer;
+
+    static Host start() {
+        // The device's media service: every asset plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The device: OpenGL ES 2.0.
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setDeviceConfigurationInfo(gles2);
+        Host host = new Host();
+        host.controller = Robolectric.buildActivity(Isoball3.class).setup();
+        host.activity = host.controller.get();
+        ViewGroup content = host.activity.findViewById(android.R.id.content);
+        host.view = (GLSurfaceView) content.getChildAt(0);
+        host.renderer = (GRenderer) field(GLSurfaceView.class, "mRenderer", host.view);
+        host.renderer.onSurfaceCreated(null, null);
+        host.renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+        return host;
+    }
+
+    static Object field(Class<?> type, String name, Object owner) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++)
+            renderer.onDrawFrame(null);
+    }
+
+    /**
+     * A touch down and up on one point, a frame after each.
+     */
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    /**
+     * Taps a menu button and waits until it has answered.
+     */
+    void press(float x, float y) {
+        tap(x, y);
+        frames(60);
+    }
+
+    Sphere ball() {
+        return (Sphere) field(GRenderer.class, "ball", renderer);
+    }
+
+    /**
+     * One line of what a player would see.
+     */
+    String describe() {
+        StringBuilder line = new StringBuilder("screen " + GRenderer.uibox.currentScreen + " level " + GRenderer.levelnumber);
+        UIBox.GameScreen screen = GRenderer.uibox.currentScreen;
+        if (screen == UIBox.GameScreen.GAME1 || screen == UIBox.GameScreen.GAME2 || screen == UIBox.GameScreen.GAME3) {
+            line.append(" stock");
+            for (int n : renderer.limits)
+                line.append(' ').append(n);
+            Sphere ball = ball();
+            Tierce cell = renderer.gridPos(ball.X, ball.Y, ball.Z, 0, 0, ball.bx, ball.by);
+            line.append(" blocks ").append(GRenderer.blocks.size())
+                    .append(" ball ").append(ball.state).append(ball.on ? " rolling" : "")
+                    .append(" at ").append(cell.x).append(',').append(cell.y).append(',').append(cell.o)
+                    .append(" gates ").append(GRenderer.GATEOPEN ? "open" : "closed");
+        }
+        if (GRenderer.level != null && GRenderer.level.N >= 1 && GRenderer.level.N <= 81)
+            line.append(" score ").append(GRenderer.scores[GRenderer.level.N - 1]);
+        return line.toString();
+    }
+
+    /**
+     * Runs one script line: down X Y, drag X Y, up X Y, tap X Y, frames N. Returns what a player
+     * sees after frames, or null.
+     */
+    String run(String command) {
+        String[] words = command.trim().split("\\s+");
+        switch (words[0]) {
+            case "down":
+                touch(MotionEvent.ACTION_DOWN, Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                return null;
+            case "drag":
+                touch(MotionEvent.ACTION_MOVE, Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                return null;
+            case "up":
+                touch(MotionEvent.ACTION_UP, Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                return null;
+            case "tap":
+                tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                return null;
+            case "frames":
+                frames(Integer.parseInt(words[1]));
+                return describe();
+            default:
+                return null;
+        }
+    }
+}
