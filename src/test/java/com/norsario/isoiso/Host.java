@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.norsario.android.util.Vector2;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -85,6 +87,34 @@ class Host {
     void press(float x, float y) {
         tap(x, y);
         frames(60);
+    }
+
+    /**
+     * Opens level N on a game screen through initializeLevel, as the menus do, and waits until
+     * the ball has come to the tunnel.
+     */
+    void openLevel(UIBox.GameScreen screen, int N) {
+        GRenderer.uibox.changeScreen(screen);
+        renderer.initializeLevel(N);
+        for (int i = 0; i < 300 && !GRenderer.initball; i++)
+            frames(1);
+    }
+
+    /**
+     * Screen pixel of a point given in the renderer's -1..1 screen units.
+     */
+    static float[] pixel(float x, float y) {
+        return new float[]{(x + 1) / 2 * WIDTH, (1 - (y + 1) / 2) * HEIGHT};
+    }
+
+    /**
+     * Taps the start triangle in the middle.
+     */
+    void startBall() {
+        Vector2 H = (Vector2) field(GRenderer.class, "H", renderer);
+        Vector2 L = (Vector2) field(GRenderer.class, "L", renderer);
+        float[] p = pixel((H.x + 2 * L.x) / 3, (2 * H.y + L.y) / 3);
+        tap(p[0], p[1]);
     }
 
     Sphere ball() {
