@@ -38,6 +38,8 @@ class Host {
         gles2.reqGlEsVersion = 0x20000;
         ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         Shadows.shadowOf(manager).setDeviceConfigurationInfo(gles2);
+        // A new process starts on the first page of level select.
+        GRenderer.levelstate = 0;
         Host host = new Host();
         host.controller = Robolectric.buildActivity(Isoball3.class).setup();
         host.activity = host.controller.get();
@@ -64,6 +66,15 @@ class Host {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Taps the point (x, y) given in the renderer's -1..1 screen units and waits until a menu
+     * button there has answered.
+     */
+    void pressAt(float x, float y) {
+        float[] p = pixel(x, y);
+        press(p[0], p[1]);
     }
 
     void frames(int n) {
@@ -138,6 +149,10 @@ class Host {
                     .append(" at ").append(cell.x).append(',').append(cell.y).append(',').append(cell.o)
                     .append(" gates ").append(GRenderer.GATEOPEN ? "open" : "closed");
         }
+        if (screen == UIBox.GameScreen.LEVELSELECTMENU)
+            line.append(" page ").append(GRenderer.levelstate).append(" total ").append(field(GRenderer.class, "totalscore", renderer));
+        if (screen == UIBox.GameScreen.START)
+            line.append(" furthest ").append(GRenderer.gamestate[0]);
         if (GRenderer.level != null && GRenderer.level.N >= 1 && GRenderer.level.N <= 81)
             line.append(" score ").append(GRenderer.scores[GRenderer.level.N - 1]);
         return line.toString();
