@@ -128,6 +128,52 @@ class Host {
         tap(p[0], p[1]);
     }
 
+    /**
+     * Screen pixel of toolbar slot 0 to 9: half stair, half square, arrow, stair, square in the
+     * upper row, bridge, elevator, slide, trigger, energy bridge in the lower one.
+     */
+    float[] slotPixel(int slot) {
+        int row = slot < 5 ? 1 : 0;
+        return pixel((slot % 5) * 0.4f - 0.8f, renderer.root + (row + 0.5f) * renderer.ll / 2);
+    }
+
+    /**
+     * Screen pixel over the middle of grid cell (x, y) at layer z, the inverse of the way the
+     * renderer maps a touch to a cell on each layer.
+     */
+    float[] cellPixel(int x, int y, int z) {
+        Vector2 A = (Vector2) field(GRenderer.class, "A", renderer);
+        Vector2 B = (Vector2) field(GRenderer.class, "B", renderer);
+        Vector2 C = renderer.WorldToSpaceScreen(GRenderer.BIGUNIT, 0, GRenderer.Zcenter + 1);
+        float delta = (Float) field(GRenderer.class, "delta", renderer);
+        float bigw = (Float) field(GRenderer.class, "bigw", renderer);
+        float bigh = (Float) field(GRenderer.class, "bigh", renderer);
+        float u = (y + 0.5f) / 6, v = (x + 0.5f) / 6;
+        float sx = u * A.x + v * B.x + C.x, sy = u * A.y + v * B.y + C.y + z * delta;
+        return new float[]{(sx + bigw / 2) / bigw * WIDTH, (1 - (sy + bigh / 2) / bigh) * HEIGHT};
+    }
+
+    /**
+     * Drags the piece of a toolbar slot onto cell (x, y) at layer z and lets it go there.
+     */
+    void dragPiece(int slot, int x, int y, int z) {
+        float[] from = slotPixel(slot), to = cellPixel(x, y, z);
+        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+        frames(1);
+        touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, to[0], to[1]);
+        frames(1);
+    }
+
+    /**
+     * Taps a point given in the renderer's -1..1 screen units, a frame after down and after up.
+     */
+    void tapAt(float x, float y) {
+        float[] p = pixel(x, y);
+        tap(p[0], p[1]);
+    }
+
     Sphere ball() {
         return (Sphere) field(GRenderer.class, "ball", renderer);
     }
