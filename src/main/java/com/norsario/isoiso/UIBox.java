@@ -1013,7 +1013,8 @@ class ButtonLevel extends Button{
 		float x0=x-w/2+d+e+l/2;
 		float x1=x-w/2;
 		this.button=new SelectButton(x1,y,d,h,onoff);
-		this.equalizer=new Equalizer(x0,y,0.9f*w,h,value);
+		// Equalizer takes the filled length, value is a fraction of the bar.
+		this.equalizer=new Equalizer(x0,y,0.9f*w,h,value*0.9f*w);
 		this.gtype=GadgetType.Equalizer;
 	}
 	public void update(float X, float Y,boolean touch){

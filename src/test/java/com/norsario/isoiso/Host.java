@@ -190,17 +190,26 @@ class Host {
                 line.append(' ').append(n);
             Sphere ball = ball();
             Tierce cell = renderer.gridPos(ball.X, ball.Y, ball.Z, 0, 0, ball.bx, ball.by);
-            line.append(" blocks ").append(GRenderer.blocks.size())
-                    .append(" ball ").append(ball.state).append(ball.on ? " rolling" : "")
-                    .append(" at ").append(cell.x).append(',').append(cell.y).append(',').append(cell.o)
-                    .append(" gates ").append(GRenderer.GATEOPEN ? "open" : "closed");
+            line.append(" blocks ").append(GRenderer.blocks.size());
+            if (GRenderer.initball)
+                line.append(" ball ").append(ball.state).append(ball.on ? " rolling" : "")
+                        .append(" at ").append(cell.x).append(',').append(cell.y).append(',').append(cell.o);
+            else
+                line.append(" no ball");
+            line.append(" gates ").append(GRenderer.GATEOPEN ? "open" : "closed");
         }
         if (screen == UIBox.GameScreen.LEVELSELECTMENU)
             line.append(" page ").append(GRenderer.levelstate).append(" total ").append(field(GRenderer.class, "totalscore", renderer));
+        if (screen == UIBox.GameScreen.OPTIONS)
+            line.append(" music ").append(GRenderer.getMUSICON() ? "on " : "off ").append(GRenderer.gamestate[4])
+                    .append(" sfx ").append(GRenderer.getSFXON() ? "on " : "off ").append(GRenderer.gamestate[3]);
         if (screen == UIBox.GameScreen.START)
             line.append(" furthest ").append(GRenderer.gamestate[0]);
         if (GRenderer.level != null && GRenderer.level.N >= 1 && GRenderer.level.N <= 81)
             line.append(" score ").append(GRenderer.scores[GRenderer.level.N - 1]);
+        android.content.Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (opened != null)
+            line.append(" opened ").append(opened.getData());
         return line.toString();
     }
 

@@ -133,6 +133,9 @@ public class MenuTest {
         Host host = toMainMenu();
         host.pressAt(0, OPTIONS);
         host.frames(30);
+        // The sliders open on the saved volumes.
+        assertEquals(5, GRenderer.gamestate[3]);
+        assertEquals(5, GRenderer.gamestate[4]);
         // The music slider to three tenths, then its switch off; the sound slider to full.
         host.pressAt(-0.63f + 0.3f * 1.26f, 0.2f);
         assertEquals(3, GRenderer.gamestate[4]);
