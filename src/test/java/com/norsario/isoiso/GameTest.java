@@ -181,10 +181,10 @@ public class GameTest {
 
     @Test
     public void theHoleTakesTheBallOnlyOnceEveryGateIsOpen() {
-        // Level 69: an arrow at (4, 3) turns the ball from the tunnel straight to the hole at
-        // (0, 3), past its laser gates.
+        // Sandbox 6: an arrow at (4, 3) turns the ball from the tunnel straight to the hole at
+        // (0, 3), past its two laser gates.
         Host host = Host.start();
-        host.openLevel(UIBox.GameScreen.GAME1, 69);
+        host.openLevel(UIBox.GameScreen.GAME2, 206);
         host.renderer.arrayToBlocks(new int[]{4, 3, 0, 270, 2});
         host.startBall();
         for (int i = 0; i < 400; i++)
@@ -192,7 +192,7 @@ public class GameTest {
         assertFalse(Sphere.gamewon);
         assertFalse(GRenderer.GATEOPEN);
 
-        host.openLevel(UIBox.GameScreen.GAME1, 69);
+        host.openLevel(UIBox.GameScreen.GAME2, 206);
         host.renderer.arrayToBlocks(new int[]{4, 3, 0, 270, 2});
         for (int i = 0; i < GRenderer.gatecount; i++)
             GRenderer.gatesbools[i] = true;
