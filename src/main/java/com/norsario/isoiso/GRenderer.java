@@ -1,33 +1,35 @@
 package com.norsario.isoiso;
+
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLU;
 import android.opengl.Matrix;
 
 import com.norsario.android.util.FPSCounter;
 import com.norsario.android.util.GL2SpriteBatcher;
 import com.norsario.android.util.Vector2;
+import com.norsario.gameframework.Input;
 import com.norsario.gameframework.Music;
 import com.norsario.gameframework.Sound;
 import com.norsario.gameframework.android.programs.ColoredTextureShaderProgram;
+import com.norsario.gameframework.android.util.TextureHelper;
 import com.norsario.gameframework.gameobjects.TouchBox;
 import com.norsario.gameframework.impl.AndroidAudio;
 import com.norsario.gameframework.impl.AndroidInput;
+
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
-import android.opengl.GLU;
-import com.norsario.gameframework.Input;
-import com.norsario.gameframework.android.util.TextureHelper;
-import java.io.InputStream;
-import java.util.List;
 
 /**
  * Renderer for a GLSurfaceView. Many fields are static, so every instance shares them and other
