@@ -244,10 +244,8 @@ public class GameTest {
 
     @Test
     public void sandboxKeepsItsBlocksAndScoresThoseTheBallCrossed() throws Exception {
-        Host host = Host.start();
-        host.press(240, 400);
-        host.pressAt(0, 0.2f);
-        host.pressAt(0, -0.6f);
+        Host host = MenuTest.toMainMenu();
+        MenuTest.toLevelSelect(host);
         MenuTest.pressLevelButton(host, 11);
         assertEquals(201, GRenderer.level.N);
         for (int i = 0; i < 300 && !GRenderer.initball; i++)

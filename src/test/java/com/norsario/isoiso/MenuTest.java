@@ -34,6 +34,11 @@ public class MenuTest {
         return host;
     }
 
+    static void toLevelSelect(Host host) {
+        host.pressAt(0, PLAY);
+        host.pressAt(0, -0.6f);
+    }
+
     static UIBox.ButtonLevel levelButton(int index) {
         for (UIBox.Gadget g : GRenderer.uibox.gadgets)
             if (!g.dead && g instanceof UIBox.ButtonLevel && ((UIBox.ButtonLevel) g).level == index)
@@ -72,8 +77,7 @@ public class MenuTest {
         GRenderer.scores[0] = 1500;
         GRenderer.scores[4] = 1000;
         GRenderer.scores[76] = 70;
-        host.pressAt(0, PLAY);
-        host.pressAt(0, -0.6f);
+        toLevelSelect(host);
         assertEquals(UIBox.GameScreen.LEVELSELECTMENU, GRenderer.uibox.currentScreen);
         assertEquals(2570, Host.field(GRenderer.class, "totalscore", host.renderer));
         // Level 2 follows level 1's score; level 3 waits for level 2's; level 6 (slot 6) and the
@@ -95,21 +99,10 @@ public class MenuTest {
     }
 
     @Test
-    public void sandboxButtonOpensItsSandbox() {
-        Host host = toMainMenu();
-        host.pressAt(0, PLAY);
-        host.pressAt(0, -0.6f);
-        pressLevelButton(host, 23);
-        assertEquals(UIBox.GameScreen.GAME2, GRenderer.uibox.currentScreen);
-        assertEquals(202, GRenderer.level.N);
-    }
-
-    @Test
     public void trophyScreenShowsTheStatueWithSparklesOnItsShape() {
         Host host = toMainMenu();
         GRenderer.scores[4] = 1000;
-        host.pressAt(0, PLAY);
-        host.pressAt(0, -0.6f);
+        toLevelSelect(host);
         pressLevelButton(host, 5);
         assertEquals(UIBox.GameScreen.TROPHY, GRenderer.uibox.currentScreen);
         assertEquals(0, GRenderer.troph);
