@@ -80,8 +80,8 @@ public class MenuTest {
         toLevelSelect(host);
         assertEquals(UIBox.GameScreen.LEVELSELECTMENU, GRenderer.uibox.currentScreen);
         assertEquals(2570, Host.field(GRenderer.class, "totalscore", host.renderer));
-        // Level 2 follows level 1's score; level 3 waits for level 2's; level 6 (slot 6) and the
-        // trophy after level 5 follow level 5's.
+        // Level 2 follows level 1's score, level 3 waits for level 2's, the trophy in slot 5
+        // follows level 5's and the one in slot 17 waits for level 15's.
         assertTrue(levelButton(1).unlocked);
         assertFalse(levelButton(2).unlocked);
         assertTrue(levelButton(5).unlocked);
