@@ -13,7 +13,8 @@ import com.norsario.gameframework.Sound;
 import java.io.IOException;
 
 /**
- * Music and sounds are read from the assets folder; sounds share one SoundPool.
+ * Music and sounds are read from the assets folder; sounds share one SoundPool. Each asset
+ * descriptor is closed once handed on: MediaPlayer and SoundPool keep their own copy.
  */
 public class AndroidAudio implements Audio {
     AssetManager assets;
@@ -29,7 +30,9 @@ public class AndroidAudio implements Audio {
     public Music newMusic(String filename) {
         try {
             AssetFileDescriptor assetDescriptor = assets.openFd(filename);
-            return new AndroidMusic(assetDescriptor);
+            AndroidMusic music = new AndroidMusic(assetDescriptor);
+            assetDescriptor.close();
+            return music;
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load music '" + filename + "'");
         }
@@ -40,6 +43,7 @@ public class AndroidAudio implements Audio {
         try {
             AssetFileDescriptor assetDescriptor = assets.openFd(filename);
             int soundId = soundPool.load(assetDescriptor, 0);
+            assetDescriptor.close();
             return new AndroidSound(soundPool, soundId);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + filename + "'");
