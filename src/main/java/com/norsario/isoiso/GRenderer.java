@@ -2751,7 +2751,8 @@ public class GRenderer implements GLSurfaceView.Renderer{
 
                             // Only one block is marked at a time: marks on all others are cleared.
                             // A tap on a block that is already marked kills it, and the removal
-                            // loop at the end of the frame takes it out.
+                            // loop at the end of the frame takes it out. The first block the tap
+                            // reaches takes it, so a second tap finds the block the first marked.
                             if (b.x == x && b.y == y && b.iswithin(z) && z > -1 && !b.dead) {
                                 for (Block bl : blocks) {
                                     if (bl != b && bl.halfdead)
@@ -2764,6 +2765,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
                                     b.invisible = true;
                                 }
                                 b.halfdead = true;
+                                break;
                             } else {
                                 b.halfdead = false;
                             }

@@ -57,14 +57,15 @@ public class LevelTest {
 
     /**
      * Each tutorial's replay, from its button on the HOW TO PLAY screen to WATCHAGAIN: every piece
-     * it drags from the toolbar lands, next to the blocks the code adds for it, and none falls.
+     * it drags from the toolbar lands, next to the blocks the code adds for it, and none falls;
+     * ERASING's second tap on its tower erases the block its first tap marked.
      */
     @Test
     public void everyTutorialReplayPlacesItsPieces() {
         Host host = Host.start();
         String[] names = {"BASIC", "BRIDGES", "ELEVATORS", "TRIGGERS", "ENERGYBRIDGES", "CAMERA", "ERASING"};
         int[] buttonY = {240, 320, 400, 480, 560, 640, 160};
-        int[] blocksAfter = {3, 3, 5, 2, 3, 7, 7};
+        int[] blocksAfter = {3, 3, 5, 2, 3, 7, 5};
         for (int t = 0; t < names.length; t++) {
             GRenderer.uibox.changeScreen(UIBox.GameScreen.TUTORIALS);
             host.frames(30);
