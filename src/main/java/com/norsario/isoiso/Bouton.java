@@ -127,17 +127,17 @@ public class Bouton {
 			Tcylinder[ii * 4 + 3] = 1;
 		}
 
-		// Repeats the first top and bottom pair so the wall closes; this is why the arrays hold
-		// 6n+6 and 4n+4 floats.
+		// Repeats the first top and bottom pair so the wall closes, at U = 1; this is why the
+		// arrays hold 6n+6 and 4n+4 floats.
 		cylinder[num_segments * 6] = cru[0];
 		cylinder[num_segments * 6 + 1] = cru[1];
 		cylinder[num_segments * 6 + 2] = cru[2];
 		cylinder[num_segments * 6 + 3] = crd[0];
 		cylinder[num_segments * 6 + 4] = crd[1];
 		cylinder[num_segments * 6 + 5] = crd[2];
-		Tcylinder[num_segments * 4] = 0;
+		Tcylinder[num_segments * 4] = 1;
 		Tcylinder[num_segments * 4 + 1] = 0;
-		Tcylinder[num_segments * 4 + 2] = 0;
+		Tcylinder[num_segments * 4 + 2] = 1;
 		Tcylinder[num_segments * 4 + 3] = 1;
 
 	}

@@ -55,11 +55,11 @@ public class Bridge {
 		}
 
 		for (int ii = 0; ii < num_segments; ii++) {
-			Tline[ii * 2] = ii / (num_segments - 1f);
+			Tline[ii * 2] = 1 - ii / (num_segments - 1f);
 			Tline[ii * 2 + 1] = 1;
 
 			// Runs from +L/2 to -L/2 at z = H/2, the same order as the arc, so vertex ii pairs
-			// with arc vertex ii.
+			// with arc vertex ii. Its U is 0.5 + x/L, as on the arc, so it falls from 1 to 0.
 			upperline[ii * 3] = L / 2 - ii / (num_segments - 1f) * L;
 			upperline[ii * 3 + 1] = 0;
 			upperline[ii * 3 + 2] = H / 2;
@@ -112,7 +112,7 @@ public class Bridge {
 
 	public void printyz(float[] t, int n) {
 		String s = "";
-		for (int j = 0; j < t.length - n; j = j + n) {
+		for (int j = 0; j < t.length; j = j + n) {
 			String g = "(";
 			for (int k = 1; k < n; k++) {
 				g = g + t[j + k];

@@ -81,8 +81,9 @@ public class Door {
 			frontdoorcadre[6 + 3 * ii + 1] = h / 2;
 			// Adding r lifts the arc so its ends meet l1 and l2 at z = -w/2 + r.
 			frontdoorcadre[6 + 3 * ii + 2] = -w / 2 + z + r;
-			Tc[4 + 2 * ii] = (float) (0.5 + Math.cos(theta) * r / w);
-			Tc[4 + 2 * ii + 1] = (float) (0.5 + Math.sin(theta) * r / w);
+			// U = 0.5 + x/W and V = (z + w/2)/w, as for the straight segments' points.
+			Tc[4 + 2 * ii] = (float) (0.5 + Math.cos(theta) * r / W);
+			Tc[4 + 2 * ii + 1] = (float) (r / w + Math.sin(theta) * r / w);
 			backdoorcadre[6 + 3 * ii] = x;
 			backdoorcadre[6 + 3 * ii + 1] = -h / 2;
 			backdoorcadre[6 + 3 * ii + 2] = -w / 2 + z + r;

@@ -161,7 +161,7 @@ public class DoorF {
 
 	public void printyz(float[] t, int n) {
 		String s = "";
-		for (int j = 0; j < t.length - n; j += n) {
+		for (int j = 0; j < t.length; j += n) {
 			String g = "(";
 			for (int k = 1; k < n; k++) {
 

@@ -24,6 +24,7 @@ import com.norsario.gameframework.gameobjects.TouchBox;
 import com.norsario.gameframework.impl.AndroidAudio;
 import com.norsario.gameframework.impl.AndroidInput;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -310,90 +311,6 @@ public class GRenderer implements GLSurfaceView.Renderer{
         sp = new GL2SpriteBatcher(10);
         fps = new FPSCounter();
         textureProgram = new ColoredTextureShaderProgram(context);
-    }
-
-    public void drawScroll(UIBox.Scroll btn) {
-        int dir = 1;
-        int butteq = this.butteq;
-        // the left arrow is the right one mirrored
-        if (btn.Name == "LEFT") {
-            dir = -1;
-        }
-        // Both arrows always use the same texture, so only the width sign tells them apart.
-        int tex1 = next;
-        float opacity;
-        // Inactive arrows are not hidden, only drawn faint.
-        if (btn.active) {
-            opacity = 0.8f;
-        } else {
-            opacity = 0.1f;
-        }
-        // The opacity has to be set before the uniforms, so it reaches this draw.
-        textureProgram.setOpacity(opacity);
-        textureProgram.setUniforms(projectionMatrix, tex1);
-        // A negative width from dir = -1 flips the sprite horizontally.
-        sp.drawSprite(btn.x, btn.y, 0.0f, dir * btn.w, btn.h, 0.0f, 1.0f, 1.0f, 0.0f);
-        // Each arrow is flushed as its own batch, with its own opacity.
-        sp.endBatch2(textureProgram);
-    }
-
-    // Only tests the box spanned by (x1, y1), x2 and y3
-    public boolean interTriangle(float a, float b, float x1, float y1, float x2, float y2, float x3, float y3) {
-        // The bounds are strict, so a point on an edge returns false; y2 and x3 are ignored. For
-        // example, with x1 = 0, y1 = 0, x2 = 2 and y3 = 2, the point (1, 1) gives true and (0, 1)
-        // gives false.
-        return a > x1 && b > y1 && a < x2 && b < y3;
-    }
-
-    @Override
-    public void onSurfaceChanged(GL10 glUnused, int width, int height) {
-        this.width = width;
-        this.height = height;
-        scores = Isoball3.loadArray("isoball3", 81);
-        ball = new Sphere(3, 0.1f, 1, 1, 1.5f);
-        // The level and view are set before the screen anchors below are projected, so the anchors
-        // use view 0.
-        initializeLevel(0, true);
-        setView(0);
-        H = WorldToScreen(BIGUNIT, BIGUNIT, Zcenter + 1);
-        L = WorldToScreen(0, BIGUNIT + UNIT / 4, Zcenter + 1);
-        L2 = WorldToScreen(BIGUNIT + UNIT / 4, 0, Zcenter + 1);
-
-        // The R anchors sit 12 * HUNIT higher in Z than H, L and L2. All five are offset by +1
-        // from Zcenter.
-        RR = WorldToScreen(BIGUNIT, 0, Zcenter + 12 * HUNIT + 1);
-        RL = WorldToScreen(0, BIGUNIT + UNIT / 4, Zcenter + 12 * HUNIT + 1);
-        RM = WorldToScreen(0, 0, Zcenter + 12 * HUNIT + 1);
-
-        textureProgram.useProgram();
-
-        GLES20.glEnable(GLES20.GL_BLEND);
-        // Source colour is added unscaled (GL_ONE) while the destination is scaled by 1 - source
-        // alpha. Textures therefore need premultiplied alpha, or transparent edges will look too
-        // bright.
-        GLES20.glBlendFuncSeparate(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-
-        // Nine names, in the same order as trophim and trophies.
-        trophnames = new String[]{"PEAPOD TROPHY", "BONZA TROPHY", "PRAYER TROPHY", "BARBER TROPHY", "DOOGY TROPHY", "BALLKING TROPHY", "SHERBET TROPHY",
-                "SMILER TROPHY", "LOVE TROPHY"};
-
-        levels = new String[]{"BASIC LEVELS", "INTERMEDIATE LEVELS", "EXPERT LEVELS"};
-        // Each hint is one string whose runs of spaces are kept as written.
-        hints = new String[]{
-                "          SUMMARY          BUILD A TRACK USING BLOCKS TO GUIDE THE BALL TOWARDS         THE EXIT HOLE       " ,
-                "          SUMMARY            ATTACH BRIDGES TO OTHER      PIECES TO CROSS GAPS   " ,
-                "          SUMMARY             STACK ELEVATOR BLOCKS      TO TRANSPORT THE BALL           UP OR DOWN         " ,
-                "          SUMMARY           WHEN THE BALL PASSES OVER    A TRIGGER MOVER BLOCKS           COLLAPSE          ",
-                "          SUMMARY           ALIGN ENERGYBRIDGE BLOCKS   TO FORM BRIDGES BETWEEN  THEM ENERGYBRIDGES CAN ALSO   CONNECT THROUGH DOORS   ",
-                "          SUMMARY             CLICK THE CAMERA BUTTON     THEN DRAG TO ROTATE    " ,
-                "          SUMMARY                CLICK ERASE THEN       CLICK TWICE ON BLOCK TO     ERASE IT OR PUSH CLEAR      TO REMOVE ALL BLOCKS   "};
-
-        loadGameState("isoball3options");
-        music.setLooping(true);
-        music.setVolume(getMUSICV());
-        if (getMUSICON()) {
-            music.play();
-        } else music.setVolume(0);
 
         id = TextureHelper.loadTexture(context, R.drawable.bird4);
         id2 = TextureHelper.loadTexture(context, R.drawable.vitrine);
@@ -484,8 +401,100 @@ public class GRenderer implements GLSurfaceView.Renderer{
         trophies[6] = TextureHelper.loadTexture(context, R.drawable.t7);
         trophies[7] = TextureHelper.loadTexture(context, R.drawable.t8);
         trophies[8] = TextureHelper.loadTexture(context, R.drawable.t9);
-        uibox = new UIBox(2, 2);
-        uibox.changeScreen(UIBox.GameScreen.LOADING);
+    }
+
+    public void drawScroll(UIBox.Scroll btn) {
+        int dir = 1;
+        int butteq = this.butteq;
+        // the left arrow is the right one mirrored
+        if (btn.Name == "LEFT") {
+            dir = -1;
+        }
+        // Both arrows always use the same texture, so only the width sign tells them apart.
+        int tex1 = next;
+        float opacity;
+        // Inactive arrows are not hidden, only drawn faint.
+        if (btn.active) {
+            opacity = 0.8f;
+        } else {
+            opacity = 0.1f;
+        }
+        // The opacity has to be set before the uniforms, so it reaches this draw.
+        textureProgram.setOpacity(opacity);
+        textureProgram.setUniforms(projectionMatrix, tex1);
+        // A negative width from dir = -1 flips the sprite horizontally.
+        sp.drawSprite(btn.x, btn.y, 0.0f, dir * btn.w, btn.h, 0.0f, 1.0f, 1.0f, 0.0f);
+        // Each arrow is flushed as its own batch, with its own opacity.
+        sp.endBatch2(textureProgram);
+    }
+
+    // Only tests the box spanned by (x1, y1), x2 and y3
+    public boolean interTriangle(float a, float b, float x1, float y1, float x2, float y2, float x3, float y3) {
+        // The bounds are strict, so a point on an edge returns false; y2 and x3 are ignored. For
+        // example, with x1 = 0, y1 = 0, x2 = 2 and y3 = 2, the point (1, 1) gives true and (0, 1)
+        // gives false.
+        return a > x1 && b > y1 && a < x2 && b < y3;
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 glUnused, int width, int height) {
+        this.width = width;
+        this.height = height;
+        // The saved state, the ball, level 0 and the LOADING screen are set up on the first call
+        // only. When the surface changes size or comes back after a pause, the game goes on.
+        boolean first = ball == null;
+        if (first) {
+            scores = Isoball3.loadArray("isoball3", 81);
+            ball = new Sphere(3, 0.1f, 1, 1, 1.5f);
+            // The level and view are set before the screen anchors below are projected, so the
+            // anchors use view 0.
+            initializeLevel(0, true);
+        }
+        setView(0);
+        H = WorldToScreen(BIGUNIT, BIGUNIT, Zcenter + 1);
+        L = WorldToScreen(0, BIGUNIT + UNIT / 4, Zcenter + 1);
+        L2 = WorldToScreen(BIGUNIT + UNIT / 4, 0, Zcenter + 1);
+
+        // The R anchors sit 12 * HUNIT higher in Z than H, L and L2. All five are offset by +1
+        // from Zcenter.
+        RR = WorldToScreen(BIGUNIT, 0, Zcenter + 12 * HUNIT + 1);
+        RL = WorldToScreen(0, BIGUNIT + UNIT / 4, Zcenter + 12 * HUNIT + 1);
+        RM = WorldToScreen(0, 0, Zcenter + 12 * HUNIT + 1);
+
+        textureProgram.useProgram();
+
+        GLES20.glEnable(GLES20.GL_BLEND);
+        // Source colour is added unscaled (GL_ONE) while the destination is scaled by 1 - source
+        // alpha. Textures therefore need premultiplied alpha, or transparent edges will look too
+        // bright.
+        GLES20.glBlendFuncSeparate(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+
+        // Nine names, in the same order as trophim and trophies.
+        trophnames = new String[]{"PEAPOD TROPHY", "BONZA TROPHY", "PRAYER TROPHY", "BARBER TROPHY", "DOOGY TROPHY", "BALLKING TROPHY", "SHERBET TROPHY",
+                "SMILER TROPHY", "LOVE TROPHY"};
+
+        levels = new String[]{"BASIC LEVELS", "INTERMEDIATE LEVELS", "EXPERT LEVELS"};
+        // Each hint is one string whose runs of spaces are kept as written.
+        hints = new String[]{
+                "          SUMMARY          BUILD A TRACK USING BLOCKS TO GUIDE THE BALL TOWARDS         THE EXIT HOLE       " ,
+                "          SUMMARY            ATTACH BRIDGES TO OTHER      PIECES TO CROSS GAPS   " ,
+                "          SUMMARY             STACK ELEVATOR BLOCKS      TO TRANSPORT THE BALL           UP OR DOWN         " ,
+                "          SUMMARY           WHEN THE BALL PASSES OVER    A TRIGGER MOVER BLOCKS           COLLAPSE          ",
+                "          SUMMARY           ALIGN ENERGYBRIDGE BLOCKS   TO FORM BRIDGES BETWEEN  THEM ENERGYBRIDGES CAN ALSO   CONNECT THROUGH DOORS   ",
+                "          SUMMARY             CLICK THE CAMERA BUTTON     THEN DRAG TO ROTATE    " ,
+                "          SUMMARY                CLICK ERASE THEN       CLICK TWICE ON BLOCK TO     ERASE IT OR PUSH CLEAR      TO REMOVE ALL BLOCKS   "};
+
+        if (first) loadGameState("isoball3options");
+        music.setLooping(true);
+        music.setVolume(getMUSICV());
+        if (getMUSICON()) {
+            music.play();
+        } else music.setVolume(0);
+
+        if (first) {
+            uibox = new UIBox(2, 2);
+            uibox.changeScreen(UIBox.GameScreen.LOADING);
+        }
         music.play();
     }
     /**
@@ -2397,6 +2406,11 @@ public class GRenderer implements GLSurfaceView.Renderer{
                 InputStream inputStream = context.getResources().openRawResource(
                         trophim[troph]);
                 mBitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    // The bitmap is already decoded.
+                }
                 leng = 0;
                 // Sample random opaque pixels of the trophy image
                 for (int i = 0; i < mBitmap.getWidth(); i = i + 10) {
@@ -2542,8 +2556,8 @@ public class GRenderer implements GLSurfaceView.Renderer{
                 for (int w = 0; w < 6; ++w)
                     for (int u = 0; u < 24; ++u) {
                         // In the copy, a square cell (1) with anything above it is emptied, so
-                        // only the top of a stack stays 1.
-                        if (spacesimp[v][w][u] == 1 &&
+                        // only the top of a stack stays 1. Nothing is above the top layer, 23.
+                        if (spacesimp[v][w][u] == 1 && u < 23 &&
                                 spacesimp[v][w][u + 1] != 0) {
                             spacesimp[v][w][u] = 0;
                         }
@@ -3213,7 +3227,6 @@ public class GRenderer implements GLSurfaceView.Renderer{
                             if (!gatesbools[2]) textureProgram.setTexture(bullet4);
                             else textureProgram.setTexture(bullet3);
                             textureProgram.setColor(1, 1, 1);
-                            textureProgram.setTexture(bullet3);
                             sp.drawFront(b.y + x2 + 1e-4f + 5 * UNIT / 8, b.x + y2, Zsurface + b.z - HUNIT + dz,
                                     UNIT / 2, UNIT, HUNIT, 90);
                             sp.endBatch(textureProgram);
@@ -4216,7 +4229,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
     }
     public static int spacedoubleup(Tierce t) {
         int result = 0;
-        if (t.x > -1 && t.x < 6 && t.y > -1 && t.y < 6 && t.o > -1 && t.o < 10) {
+        if (t.x > -1 && t.x < 6 && t.y > -1 && t.y < 6 && t.o > -1 && t.o < 22) {
             result = space[t.x][t.y][t.o + 2];
         } else {
             result = 99;
@@ -4236,7 +4249,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
     }
     public static int spacedoubleupforwardx(Tierce t) {
         int result = 0;
-        if (t.x > -1 && t.x < 5 && t.y > -1 && t.y < 6 && t.o > -1 && t.o < 10) {
+        if (t.x > -1 && t.x < 5 && t.y > -1 && t.y < 6 && t.o > -1 && t.o < 22) {
             result = space[t.x + 1][t.y][t.o + 2];
         } else {
             result = 99;
@@ -4296,7 +4309,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
     }
     public static int spacedoubleupbackx(Tierce t) {
         int result = 0;
-        if (t.x > 0 && t.x < 6 && t.y > -1 && t.y < 6 && t.o > -1 && t.o < 10) {
+        if (t.x > 0 && t.x < 6 && t.y > -1 && t.y < 6 && t.o > -1 && t.o < 22) {
             result = space[t.x - 1][t.y][t.o + 2];
         } else {
             result = 99;
@@ -4316,7 +4329,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
     }
     public static int spacedoubleupforwardy(Tierce t) {
         int result = 0;
-        if (t.y > -1 && t.y < 5 && t.x > -1 && t.x < 6 && t.o > -1 && t.o < 10) {
+        if (t.y > -1 && t.y < 5 && t.x > -1 && t.x < 6 && t.o > -1 && t.o < 22) {
             result = space[t.x][t.y + 1][t.o + 2];
         } else {
             result = 99;
@@ -4337,7 +4350,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
     }
     public static int spacedoubleupbacky(Tierce t) {
         int result = 0;
-        if (t.y > 0 && t.y < 6 && t.x > -1 && t.x < 6 && t.o > -1 && t.o < 10) {
+        if (t.y > 0 && t.y < 6 && t.x > -1 && t.x < 6 && t.o > -1 && t.o < 22) {
             result = space[t.x][t.y - 1][t.o + 2];
         } else {
             result = 99;

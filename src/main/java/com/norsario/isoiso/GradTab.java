@@ -29,15 +29,15 @@ public class GradTab {
 	
 	public void update()
 	{
-		FINISH = true;
 		if(on)
 		{
+			FINISH = true;
 			on = false;
 			for(int i=0; i<tab.length; i++)
 			{
 				tab[i].update();
 				// The table keeps updating only while some GradInt still moves. inverse() restarts
-				// it.
+				// it. FINISH keeps the value of the last update that ran.
 				if(tab[i].on)	on = true;
 				
 				if(!tab[i].finish) FINISH = false; //une gradint pas fini suffit pour que FINISH soit faux

@@ -88,7 +88,7 @@ public class HalfCircle {
     public void printyz(float[] t, int n)
     {
 	String s = "";
-	for(int j=0; j<t.length-n; j+=n)
+	for(int j=0; j<t.length; j+=n)
 	{
 	   
 	    String g = "(";

@@ -128,16 +128,16 @@ public class Hole {
 				 Tcylinder[ii*4+2]=(float)ii/(float)num_segments;
 				 Tcylinder[ii*4+3]=1f; 
 				}
-				// Repeats the first pair so the last quad reaches back to the start.
+				// Repeats the first pair, at U = 1, so the last quad reaches back to the start.
 				cylinder[num_segments*6]=cru[0];
 				cylinder[num_segments*6+1]=cru[1];
 				cylinder[num_segments*6+2]=cru[2];
 				cylinder[num_segments*6+3]=crd[0];
 				cylinder[num_segments*6+4]=crd[1];
 				cylinder[num_segments*6+5]=crd[2];
-				Tcylinder[num_segments*4]=0.0f;
+				Tcylinder[num_segments*4]=1.0f;
 				Tcylinder[num_segments*4+1]=0.0f;
-				Tcylinder[num_segments*4+2]=0.0f;
+				Tcylinder[num_segments*4+2]=1.0f;
 				Tcylinder[num_segments*4+3]=1.0f;
 			
 			 // offset counts floats into square and off counts floats into Tsq. Each edge run

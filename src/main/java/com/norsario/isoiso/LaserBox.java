@@ -69,7 +69,8 @@ public class LaserBox {
 	
 	/**
 	 * Nodes and rays are only flagged dead, so nodeid can still find the removed endpoint here to
-	 * clear the cells between. If nothing matches, r stays -1 and no ray matches.
+	 * clear the cells between. If nothing matches, r stays -1 and no ray matches. A cell that a
+	 * live ray still crosses stays 8.
 	 */
 	public void removeNode(int x, int y, int z){
 		int r=-1;
@@ -85,22 +86,22 @@ public class LaserBox {
 				if (n1.x == n2.x) {
 					if (n1.y < n2.y) {
 						for (int i = n1.y + 1; i < n2.y; i++) {
-							GRenderer.space[n1.x][i][n1.z] = 0;
+							GRenderer.space[n1.x][i][n1.z] = crossed(n1.x, i, n1.z) ? 8 : 0;
 						}
 					} else {
 						for (int i = n2.y + 1; i < n1.y; i++) {
-							GRenderer.space[n1.x][i][n1.z] = 0;
+							GRenderer.space[n1.x][i][n1.z] = crossed(n1.x, i, n1.z) ? 8 : 0;
 						}
 					}
 				}
 				if (n1.y == n2.y) {
 					if (n1.x < n2.x) {
 						for (int i = n1.x + 1; i < n2.x; i++) {
-							GRenderer.space[i][n1.y][n1.z] = 0;
+							GRenderer.space[i][n1.y][n1.z] = crossed(i, n1.y, n1.z) ? 8 : 0;
 						}
 					} else {
 						for (int i = n2.x + 1; i < n1.x; i++) {
-							GRenderer.space[i][n1.y][n1.z] = 0;
+							GRenderer.space[i][n1.y][n1.z] = crossed(i, n1.y, n1.z) ? 8 : 0;
 						}
 
 					}
@@ -111,6 +112,19 @@ public class LaserBox {
 
 		
 		}
+	/**
+	 * True when a ray that is not dead passes through cell (x, y, z) between its ends.
+	 */
+	private boolean crossed(int x, int y, int z){
+		for (Ray ray : rays) {
+			Node n1 = nodeid(ray.node1);
+			Node n2 = nodeid(ray.node2);
+			if (!ray.dead && n1.z == z && ((n1.x == x && n2.x == x && y > Math.min(n1.y, n2.y) && y < Math.max(n1.y, n2.y))
+					|| (n1.y == y && n2.y == y && x > Math.min(n1.x, n2.x) && x < Math.max(n1.x, n2.x)))) return true;
+		}
+		return false;
+	}
+
 	/**
 	 * Each call drops at most one dead ray and one dead node. The break is required because
 	 * removing inside a for-each throws ConcurrentModificationException.

@@ -16,10 +16,13 @@ public class Piece {
 	}
 	
 	/**
-	 * Every vertex moves by the first normal only. Once one vertex's z step would go too low, on
-	 * turns false and the remaining vertices and all later calls stay still.
+	 * Every vertex moves by the first normal only. Once one vertex's z step would take it below
+	 * -0.1, on turns false and the piece stays still, in that call and all later ones.
 	 */
 	public void update(){
+		for(int i=2; i < pieceV.length; i += 3) {
+			if(pieceV[i] + pieceN[2]/5f - 0.05f < -0.1f) on=false;
+		};
 		for(int i=0; i < pieceV.length; i += 3) {
 			if(on)pieceV[i] += pieceN[0]/2.0f;
 		};
@@ -30,7 +33,7 @@ public class Piece {
 	
 		for(int i=2; i < pieceV.length; i += 3) {
 			if(on){
-				if(pieceV[i] - (pieceN[2]/5f) + 0.02f >= -0.1f)pieceV[i] += pieceN[2]/5f - 0.05f;
+				if(pieceV[i] + pieceN[2]/5f - 0.05f >= -0.1f)pieceV[i] += pieceN[2]/5f - 0.05f;
 				else on=false;
 			}
 		};

@@ -731,7 +731,6 @@ public class Sphere {
                     } else VY = -VY;
 
                 } else if (Xrr != Xr) {
-                    GRenderer.gatesound.play(GRenderer.getSFXV());
                     pos = gatePos(gateY, gateZ - 1, inverted, true);
                     Xrr = pos[0];
                     Yrr = pos[1];
@@ -755,8 +754,6 @@ public class Sphere {
                 GRenderer.slidsound.play(GRenderer.getSFXV());
             }
             if (GRenderer.initball && spaceI == 6 && state != State.FREEFALL && state != State.FALL && state != State.CRASH && !chute && GRenderer.GATEOPEN) {
-                VX = 0;
-                VY = 0;
                 GRenderer.fallsound.play(GRenderer.getSFXV());
                 state = State.FALL;
 
@@ -769,6 +766,8 @@ public class Sphere {
                     centery(currentTier.x);
                     skip = true;
                 }
+                VX = 0;
+                VY = 0;
 
 
             }
@@ -1016,7 +1015,7 @@ public class Sphere {
 
 
 
-            if (state == State.FALL && state == State.FREEFALL) {
+            if (state == State.FALL || state == State.FREEFALL) {
                 rotSpeedX =0;
                 rotSpeedY = 0;
 
@@ -1087,12 +1086,14 @@ public class Sphere {
         }
         if (vZ < 0) {
             // A downward step is applied only if it keeps Z at or above the floor of the ball's
-            // cell, Zsurface + HUNIT × height.
+            // cell, Zsurface + HUNIT × height. Otherwise VZ is cut to end on that floor; VX keeps
+            // its speed (vX, the step along the slope, is not applied), so the ball rolls on there.
             if (Z + vZ >= GRenderer.Zsurface+GRenderer.HUNIT * GRenderer.getHeight(ballTierce)) {
                 VZ = vZ;
                 VX = newVX;
             } else {
                 vZ = GRenderer.Zsurface+GRenderer.HUNIT * GRenderer.getHeight(ballTierce) - Z;
+                VZ = vZ;
                 if (gf < 0) {
                     float vX = vZ / sl;
 
@@ -1124,6 +1125,7 @@ public class Sphere {
                 VY = newVY;
             } else {
                 vZ = GRenderer.Zsurface+GRenderer.HUNIT * GRenderer.getHeight(ballTierce) - Z;
+                VZ = vZ;
                 if (gf < 0) {
                     float vY = vZ / sl;
                 } else {
@@ -1219,7 +1221,9 @@ public class Sphere {
     /**
      * Cuts each strip into pieces of 6 to 15 points. Consecutive pieces share 2 points (stripShift
      * advances by length − 2) so each piece is still a valid triangle strip. Near the end of a
-     * strip, the last piece takes the remaining stripDepth − 1 − stripShift points.
+     * strip, the last piece takes the remaining stripDepth − 1 − stripShift points, up to point
+     * stripDepth − 2; the strip is done once a piece has reached that point, which leaves
+     * stripShift at stripDepth − 3 or more.
      */
     public void collectPieces() {
         pieces = new ArrayList<>();
@@ -1257,7 +1261,7 @@ public class Sphere {
                 }
                 pieces.add(piece);
                 stripShift += pieceLength - 2;
-                if (stripShift >= stripCount - 1) {
+                if (stripShift >= stripDepth - 3) {
                     break;
                 }
             }

@@ -477,6 +477,7 @@ class MovingGadget extends Gadget{
 			int startTime, float dx, float dy, float speed,int imstat) {
 		super(x, y, w, h, Name);
 		
+		this.startTime=startTime;
 		this.dx=dx;
 		this.dy=dy;
 		this.gtype=GadgetType.MovingGadget;

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 
 /**
  * Playing a level with touches through the GLSurfaceView. Level 1: the ball comes out at (0, 1)
@@ -215,6 +216,9 @@ public class GameTest {
         host.dragPiece(2, 0, 1, 0);
         host.startBall();
         runUntilWon(host);
+        // It fell in the middle of the hole at (0, 2).
+        Sphere ball = host.ball();
+        assertEquals(2, host.renderer.gridPos(ball.X, ball.Y, ball.Z, 0, 0, ball.bx, ball.by).y);
         int t = Math.min(host.renderer.seconds / 100 * 35, 2000);
         assertEquals(2175 - t + 35, GRenderer.scores[0]);
         assertEquals(GRenderer.scores[0], Isoball3.loadArray("isoball3", 81)[0]);
@@ -270,5 +274,69 @@ public class GameTest {
         for (int i = 0; i < 200 && GRenderer.uibox.currentScreen == UIBox.GameScreen.GAME2; i++)
             host.frames(1);
         assertEquals(UIBox.GameScreen.CONTINUE2, GRenderer.uibox.currentScreen);
+    }
+
+    /**
+     * Board rules on a plain grid: the lookups two layers up reach every layer under the top one,
+     * a square on the top layer takes a frame like any other, and a laser cell that a second ray
+     * crosses stays when the first ray goes.
+     */
+    @Test
+    public void gridLookupsTheTopLayerAndCrossingLasers() {
+        Host host = Host.start();
+        host.openLevel(UIBox.GameScreen.GAME2, 201);
+        for (int[][] column : GRenderer.space)
+            for (int[] cell : column)
+                cell[14] = 1;
+        Tierce t = new Tierce(2, 2, 12);
+        assertEquals(1, GRenderer.spacedoubleup(t));
+        assertEquals(1, GRenderer.spacedoubleupforwardx(t));
+        assertEquals(1, GRenderer.spacedoubleupbackx(t));
+        assertEquals(1, GRenderer.spacedoubleupforwardy(t));
+        assertEquals(1, GRenderer.spacedoubleupbacky(t));
+        GRenderer.space[0][0][23] = 1;
+        host.frames(1);
+
+        GRenderer.space = new int[6][6][24];
+        LaserBox lasers = new LaserBox();
+        lasers.addNode(2, 0, 0);
+        lasers.addNode(2, 4, 0);
+        lasers.addNode(0, 2, 0);
+        lasers.addNode(4, 2, 0);
+        lasers.removeNode(0, 2, 0);
+        assertEquals(0, GRenderer.space[1][2][0]);
+        assertEquals(8, GRenderer.space[2][2][0]);
+    }
+
+    /**
+     * The ball's own rules: a step down a slope that would pass the floor ends on it, the pieces
+     * of a broken ball reach the end of every strip, and the walls' rise is not finished before
+     * they rise.
+     */
+    @Test
+    public void slopeStepsBallPiecesAndTheRise() throws Exception {
+        Host.start();
+        Sphere ball = new Sphere(3, 0.1f, 0, 0, 0);
+        Tierce cell = new Tierce(2, 2, 0);
+        Field tierce = Sphere.class.getDeclaredField("ballTierce");
+        tierce.setAccessible(true);
+        tierce.set(ball, cell);
+        ball.Z = GRenderer.Zsurface + GRenderer.HUNIT * GRenderer.getHeight(cell) + 0.02f;
+        ball.VX = -0.1f;
+        ball.slidX(-0.001f, 1f);
+        assertEquals(-0.02f, ball.VZ, 1e-5f);
+
+        // Pieces of one strip share two points at each join.
+        Sphere fine = new Sphere(5, 0.1f, 0, 0, 0);
+        int covered = 2 * fine.mVertices.size();
+        for (Piece piece : fine.pieces)
+            covered += piece.pieceV.length / 3 - 2;
+        assertTrue(covered >= fine.mVertices.size() * (fine.mVertices.get(0).length / 3 - 1));
+
+        GradTab rise = new GradTab(2f, 3);
+        while (rise.on)
+            rise.update();
+        rise.update();
+        assertFalse(rise.FINISH);
     }
 }

@@ -103,19 +103,27 @@ public class MenuTest {
         Host host = toMainMenu();
         GRenderer.scores[4] = 1000;
         toLevelSelect(host);
-        pressLevelButton(host, 5);
+        UIBox.Trophy trophy = null;
+        boolean named = false;
+        host.tapAt(0.8f, 0.384f);
+        for (int i = 0; i < 60 && trophy == null; i++) {
+            host.frames(1);
+            for (UIBox.Gadget g : GRenderer.uibox.gadgets) {
+                if (!g.dead && g instanceof UIBox.Trophy) trophy = (UIBox.Trophy) g;
+                named |= !g.dead && "PEAPOD TROPHY".equals(g.Name);
+            }
+        }
         assertEquals(UIBox.GameScreen.TROPHY, GRenderer.uibox.currentScreen);
         assertEquals(0, GRenderer.troph);
         assertTrue(GRenderer.leng > 0);
-        UIBox.Trophy trophy = null;
-        boolean named = false;
-        for (UIBox.Gadget g : GRenderer.uibox.gadgets) {
-            if (!g.dead && g instanceof UIBox.Trophy) trophy = (UIBox.Trophy) g;
-            named |= !g.dead && "PEAPOD TROPHY".equals(g.Name);
-        }
         assertNotNull(trophy);
         assertTrue(named);
-        host.frames(60);
+        // The statue waits 12 frames before it rises.
+        float y = trophy.statue.y;
+        host.frames(10);
+        assertEquals(y, trophy.statue.y, 0f);
+        host.frames(50);
+        assertTrue(trophy.statue.y > y);
         assertFalse(trophy.sparkles.isEmpty());
         host.pressAt(0, -0.9f);
         assertEquals(UIBox.GameScreen.LEVELSELECTMENU, GRenderer.uibox.currentScreen);
@@ -169,13 +177,21 @@ public class MenuTest {
     @Test
     public void pauseStopsTheMusicAndTheSurfaceStartsItAgain() {
         Host host = Host.start();
+        host.openLevel(UIBox.GameScreen.GAME1, 5);
         assertTrue(GRenderer.music.isPlaying());
         host.controller.pause();
         assertFalse(GRenderer.music.isPlaying());
         assertEquals(ShadowMediaPlayer.State.STOPPED, Shadows.shadowOf(player()).getState());
         host.controller.resume();
+        host.renderer.onSurfaceCreated(null, null);
         host.renderer.onSurfaceChanged(null, Host.WIDTH, Host.HEIGHT);
         assertTrue(GRenderer.music.isPlaying());
+        // The level under way goes on, and a new size alone loads no texture again.
+        assertEquals(UIBox.GameScreen.GAME1, GRenderer.uibox.currentScreen);
+        assertEquals(5, GRenderer.level.N);
+        Object font = Host.field(GRenderer.class, "font1", host.renderer);
+        host.renderer.onSurfaceChanged(null, Host.WIDTH, Host.HEIGHT - 40);
+        assertEquals(font, Host.field(GRenderer.class, "font1", host.renderer));
     }
 
     @Test

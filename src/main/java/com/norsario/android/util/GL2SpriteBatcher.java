@@ -3041,8 +3041,9 @@ public class GL2SpriteBatcher {
     /**
      * Reads textures[0] to textures[5], so an array of fewer than 6 entries throws. tex has 6
      * entries, so a batch of more than 6 faces throws at tex[6]. Face 0 always takes textures[0]
-     * and face 5 takes textures[5]; faces 1 to 4 take texor after the loop. When a is 0, faces 1
-     * to 4 take textures[1] to textures[4].
+     * and face 5 takes textures[5]; faces 1 to 4 take texor after the loop, which turns the four
+     * side textures a quarter turn for each unit of a: a = 1 gives textures[4], [1], [2], [3]. When
+     * a is 0, faces 1 to 4 take textures[1] to textures[4].
      */
     public void drawO(ColoredTextureShaderProgram textureProgram, int[] textures) {
         int[] texor = {textures[1], textures[2], textures[3], textures[4]};
@@ -3050,10 +3051,9 @@ public class GL2SpriteBatcher {
         for (int i = 0; i < a; i++) {
             joker = (texor[0]);
             texor[0] = texor[3];
-            texor[1] = joker;
-            joker = (texor[2]);
+            texor[3] = texor[2];
             texor[2] = texor[1];
-            texor[3] = joker;
+            texor[1] = joker;
 
         }
         int[] tex = {textures[0], texor[0], texor[1], texor[2], texor[3], textures[5]};

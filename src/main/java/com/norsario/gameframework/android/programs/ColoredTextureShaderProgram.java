@@ -151,10 +151,12 @@ public class ColoredTextureShaderProgram extends ShaderProgram {
     }
 
     /**
-     * Sets u_Rotation but not u_Matrix, which keeps the last value uploaded for this program.
+     * Sets u_Matrix and u_Rotation, binds the texture to unit 0 and re-sends opacity, projType and
+     * colour.
      */
     public void setUniforms(float[] matrix, float[] rotation, int textureId) {
-        // Pass the rotation into the shader program.
+        // Pass the matrix and the rotation into the shader program.
+        glUniformMatrix4fv(uMatrixLocation, 1, false, matrix, 0);
         glUniformMatrix4fv(uRotationLocation, 1, false, rotation, 0);
 
         // Set the active texture unit to texture unit 0.
