@@ -59,7 +59,7 @@ public class GL2SpriteBatcher {
     private static final int POSITION_COMPONENT_COUNT = 3;
     private static final int TEXTURE_COORDINATES_COMPONENT_COUNT = 2;
     /**
-     * 8 floats of 4 bytes; the same 32 that bindData passes.
+     * 8 floats of 4 bytes, one vertex as bindData reads it.
      */
     private static final int STRIDE = 32;
 
@@ -154,22 +154,22 @@ public class GL2SpriteBatcher {
 
         // girth spans z, width spans x and height spans y. Each is halved so the shape is centred
         // on 0. Example: width 2, height 4, girth 6 gives x ±1, y ±2, z ±3.
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        // v6 supplies the x and z of the slope's normal; its y is 0. The slope runs from x2 at Z1
-        // to x1 at Z2, so the direction (1, 1) is perpendicular to it only when width equals
-        // girth.
-        Vector2 v6 = new Vector2(1, 1).nor();
+        // slopeNormal supplies the x and z of the slope's normal; its y is 0. The slope runs from
+        // x2 at Z1 to x1 at Z2, so the direction (1, 1) is perpendicular to it only when width
+        // equals girth.
+        Vector2 slopeNormal = new Vector2(1, 1).nor();
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
         //back
         VERTEX_DATA[bufferIndex++] = x1;
@@ -216,36 +216,36 @@ public class GL2SpriteBatcher {
         VERTEX_DATA[bufferIndex++] = Z1;
         VERTEX_DATA[bufferIndex++] = 0f;
         VERTEX_DATA[bufferIndex++] = 0f;
-        VERTEX_DATA[bufferIndex++] = v6.x;
+        VERTEX_DATA[bufferIndex++] = slopeNormal.x;
         VERTEX_DATA[bufferIndex++] = 0f;
-        VERTEX_DATA[bufferIndex++] = v6.y;
+        VERTEX_DATA[bufferIndex++] = slopeNormal.y;
 
         VERTEX_DATA[bufferIndex++] = x2;
         VERTEX_DATA[bufferIndex++] = y2;
         VERTEX_DATA[bufferIndex++] = Z1;
         VERTEX_DATA[bufferIndex++] = 1f;
         VERTEX_DATA[bufferIndex++] = 0f;
-        VERTEX_DATA[bufferIndex++] = v6.x;
+        VERTEX_DATA[bufferIndex++] = slopeNormal.x;
         VERTEX_DATA[bufferIndex++] = 0f;
-        VERTEX_DATA[bufferIndex++] = v6.y;
+        VERTEX_DATA[bufferIndex++] = slopeNormal.y;
 
         VERTEX_DATA[bufferIndex++] = x1;
         VERTEX_DATA[bufferIndex++] = y2;
         VERTEX_DATA[bufferIndex++] = Z2;
         VERTEX_DATA[bufferIndex++] = 1f;
         VERTEX_DATA[bufferIndex++] = 1f;
-        VERTEX_DATA[bufferIndex++] = v6.x;
+        VERTEX_DATA[bufferIndex++] = slopeNormal.x;
         VERTEX_DATA[bufferIndex++] = 0f;
-        VERTEX_DATA[bufferIndex++] = v6.y;
+        VERTEX_DATA[bufferIndex++] = slopeNormal.y;
 
         VERTEX_DATA[bufferIndex++] = x1;
         VERTEX_DATA[bufferIndex++] = y1;
         VERTEX_DATA[bufferIndex++] = Z2;
         VERTEX_DATA[bufferIndex++] = 0f;
         VERTEX_DATA[bufferIndex++] = 1f;
-        VERTEX_DATA[bufferIndex++] = v6.x;
+        VERTEX_DATA[bufferIndex++] = slopeNormal.x;
         VERTEX_DATA[bufferIndex++] = 0f;
-        VERTEX_DATA[bufferIndex++] = v6.y;
+        VERTEX_DATA[bufferIndex++] = slopeNormal.y;
 
         // The slope quad joins the Z1 edge at x2 to the Z2 edge at x1. Its vertices still go round
         // the quad, so the fan does not fold.
@@ -382,16 +382,16 @@ public class GL2SpriteBatcher {
                          float angle) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
+        final float Z1 = -halfGirth;
 
         //back
         VERTEX_DATA[bufferIndex++] = x1;
@@ -441,17 +441,17 @@ public class GL2SpriteBatcher {
                                   float angle) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
         //3d faces
         //back
@@ -696,17 +696,17 @@ public class GL2SpriteBatcher {
                                       float angle) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
 
         //3d faces
@@ -833,17 +833,17 @@ public class GL2SpriteBatcher {
                                       float angle) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
         //3d faces
 
@@ -974,17 +974,17 @@ public class GL2SpriteBatcher {
                                    float angle) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
         //3d faces
         //back
@@ -1224,17 +1224,17 @@ public class GL2SpriteBatcher {
                           float angle) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
         //right
         VERTEX_DATA[bufferIndex++] = x2;
         VERTEX_DATA[bufferIndex++] = y1;
@@ -1360,16 +1360,16 @@ public class GL2SpriteBatcher {
                           float angle) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
 
         VERTEX_DATA[bufferIndex++] = x1;
@@ -1417,22 +1417,22 @@ public class GL2SpriteBatcher {
      */
     public void drawStripe(float width, float height, float girth) {
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
         // height/4 rather than /2: the middle band spans half the height and the two outer bands
         // fill the rest. Example: height 8 gives a middle band from y -2 to 2, a lower band from
         // -2 to -4 and an upper band from 2 to 4.
-        final float ahalfg = height / 4;
-        final float bhalfHeight = height / 2;
+        final float quarterHeight = height / 4;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float y3 = bhalfHeight;
-        final float y4 = -bhalfHeight;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -quarterHeight;
+        final float y3 = halfHeight;
+        final float y4 = -halfHeight;
+        final float y2 = quarterHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
         //left
         VERTEX_DATA[bufferIndex++] = x1;
@@ -1557,14 +1557,14 @@ public class GL2SpriteBatcher {
      */
     public void drawSlidH(float width, float height, float girth) {
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
 
-        final float Z2 = ahalfHeight;
+        final float Z2 = halfGirth;
 
         //front
         VERTEX_DATA[bufferIndex++] = x1;
@@ -1621,16 +1621,16 @@ public class GL2SpriteBatcher {
      */
     public void drawSlid(float width, float height, float girth) {
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z2 = ahalfHeight;
+        final float Z2 = halfGirth;
 
         //front
 
@@ -1687,17 +1687,17 @@ public class GL2SpriteBatcher {
         setValues(X, Y, Z, (int) angle);
 
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
         //back
         VERTEX_DATA[bufferIndex++] = x1;
@@ -1860,17 +1860,17 @@ public class GL2SpriteBatcher {
                          float angle) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
         //back
         VERTEX_DATA[bufferIndex++] = x1;
@@ -2000,17 +2000,17 @@ public class GL2SpriteBatcher {
                                        float angle, int h) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
         //back
         VERTEX_DATA[bufferIndex++] = x1;
@@ -2263,17 +2263,17 @@ public class GL2SpriteBatcher {
                            float angle) {
         setValues(X, Y, Z, (int) angle);
 
-        final float ahalfHeight = girth / 2;
-        final float ahalfWidth = width / 2;
-        final float ahalfg = height / 2;
+        final float halfGirth = girth / 2;
+        final float halfWidth = width / 2;
+        final float halfHeight = height / 2;
 
-        final float x1 = -ahalfWidth;
-        final float y1 = -ahalfg;
-        final float x2 = ahalfWidth;
-        final float y2 = ahalfg;
+        final float x1 = -halfWidth;
+        final float y1 = -halfHeight;
+        final float x2 = halfWidth;
+        final float y2 = halfHeight;
 
-        final float Z1 = -ahalfHeight;
-        final float Z2 = ahalfHeight;
+        final float Z1 = -halfGirth;
+        final float Z2 = halfGirth;
 
         //front
         VERTEX_DATA[bufferIndex++] = x1;
@@ -2474,10 +2474,9 @@ public class GL2SpriteBatcher {
      */
     public void setValues(float cx, float cy, float cz, int angle) {
 
-        // angle / 90 is integer division, so Math.round gets an int and has nothing to round.
-        // Examples: 270 gives 3, 450 gives 1, 89 gives 0. -90 gives -1, because Java's % keeps the
-        // sign of the left operand.
-        int mirror = Math.round((angle / 90)) % 4;
+        // angle / 90 is integer division. Examples: 270 gives 3, 450 gives 1, 89 gives 0. -90
+        // gives -1, because Java's % keeps the sign of the left operand.
+        int mirror = angle / 90 % 4;
         GLES20.glUniform3fv(ColoredTextureShaderProgram.cpositionLocation, 1, new float[]{cx, cy, cz}, 0);
         GLES20.glUniform1i(ColoredTextureShaderProgram.mirrorLocation, mirror);
 
@@ -2683,13 +2682,13 @@ public class GL2SpriteBatcher {
      */
     public void bindData(ColoredTextureShaderProgram textureProgram) {
         vertexArray.setVertexAttribPointer(0
-                , textureProgram.getPositionAttributeLocation(), POSITION_COMPONENT_COUNT, 32);
+                , textureProgram.getPositionAttributeLocation(), POSITION_COMPONENT_COUNT, STRIDE);
         vertexArray.setVertexAttribPointer(3
                 , textureProgram.getTextureCoordinatesAttributeLocation()
-                , TEXTURE_COORDINATES_COMPONENT_COUNT, 32);
+                , TEXTURE_COORDINATES_COMPONENT_COUNT, STRIDE);
         vertexArray.setVertexAttribPointer(5
                 , textureProgram.getNormalAttributeLocation()
-                , POSITION_COMPONENT_COUNT, 32);
+                , POSITION_COMPONENT_COUNT, STRIDE);
     }
 
     /**
@@ -2709,18 +2708,18 @@ public class GL2SpriteBatcher {
      */
     public void bindData3(ColoredTextureShaderProgram textureProgram) {
         vertexArray.setVertexAttribPointer(0
-                , textureProgram.getPositionAttributeLocation(), (POSITION_COMPONENT_COUNT), 12);
+                , textureProgram.getPositionAttributeLocation(), POSITION_COMPONENT_COUNT, 12);
         texArray.setVertexAttribPointer(0
                 , textureProgram.getTextureCoordinatesAttributeLocation()
-                , (TEXTURE_COORDINATES_COMPONENT_COUNT), 8);
+                , TEXTURE_COORDINATES_COMPONENT_COUNT, 8);
     }
 
     public void bindData301(ColoredTextureShaderProgram textureProgram) {
         vertexArray.setVertexAttribPointer(0
-                , textureProgram.getPositionAttributeLocation(), (POSITION_COMPONENT_COUNT), 12);
+                , textureProgram.getPositionAttributeLocation(), POSITION_COMPONENT_COUNT, 12);
         texArray.setVertexAttribPointer(0
                 , textureProgram.getTextureCoordinatesAttributeLocation()
-                , (TEXTURE_COORDINATES_COMPONENT_COUNT), 8);
+                , TEXTURE_COORDINATES_COMPONENT_COUNT, 8);
     }
 
     /**
@@ -2730,13 +2729,13 @@ public class GL2SpriteBatcher {
      */
     public void bindData302(ColoredTextureShaderProgram textureProgram) {
         vertexArray.setVertexAttribPointer(0
-                , textureProgram.getPositionAttributeLocation(), (POSITION_COMPONENT_COUNT), 12);
+                , textureProgram.getPositionAttributeLocation(), POSITION_COMPONENT_COUNT, 12);
         texArray.setVertexAttribPointer(0
                 , textureProgram.getTextureCoordinatesAttributeLocation()
-                , (TEXTURE_COORDINATES_COMPONENT_COUNT), 8);
+                , TEXTURE_COORDINATES_COMPONENT_COUNT, 8);
         norArray.setVertexAttribPointer(0
                 , textureProgram.getNormalAttributeLocation()
-                , (POSITION_COMPONENT_COUNT), 12);
+                , POSITION_COMPONENT_COUNT, 12);
 
     }
 
@@ -2745,7 +2744,7 @@ public class GL2SpriteBatcher {
      */
     public void bindData30(ColoredTextureShaderProgram textureProgram) {
         vertexArray.setVertexAttribPointer(0
-                , textureProgram.getPositionAttributeLocation(), (POSITION_COMPONENT_COUNT), 12);
+                , textureProgram.getPositionAttributeLocation(), POSITION_COMPONENT_COUNT, 12);
 
     }
 
@@ -3047,13 +3046,13 @@ public class GL2SpriteBatcher {
      */
     public void drawO(ColoredTextureShaderProgram textureProgram, int[] textures) {
         int[] texor = {textures[1], textures[2], textures[3], textures[4]};
-        int joker;
+        int first;
         for (int i = 0; i < a; i++) {
-            joker = (texor[0]);
+            first = texor[0];
             texor[0] = texor[3];
             texor[3] = texor[2];
             texor[2] = texor[1];
-            texor[1] = joker;
+            texor[1] = first;
 
         }
         int[] tex = {textures[0], texor[0], texor[1], texor[2], texor[3], textures[5]};
@@ -3071,7 +3070,7 @@ public class GL2SpriteBatcher {
      */
     public void draw2() {
         for (int i = 0; i < numSprites; i += 1) {
-            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, i * (3), 3);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, i * 3, 3);
         }
     }
 }

@@ -24,7 +24,7 @@ public class ColoredTextureShaderProgram extends ShaderProgram {
      */
     int projType = 0;
     float r = 1.0f, g = 1.0f, b = 1.0f;
-    float Opacity = 1.0f;
+    float opacity = 1.0f;
     // Uniform locations
     private final int uMatrixLocation;
     private final int uRotationLocation;
@@ -85,17 +85,17 @@ public class ColoredTextureShaderProgram extends ShaderProgram {
     /**
      * Sent now and again on each setUniforms, so the value sticks between draws.
      */
-    public void setOpacity(float x) {
-        this.Opacity = x;
-        glUniform1f(opacityLocation, Opacity);
+    public void setOpacity(float opacity) {
+        this.opacity = opacity;
+        glUniform1f(opacityLocation, opacity);
 
     }
 
     /**
      * Only stored; it reaches the shader on the next setUniforms call.
      */
-    public void setProjType(int x) {
-        this.projType = x;
+    public void setProjType(int projType) {
+        this.projType = projType;
     }
 
     /**
@@ -114,7 +114,7 @@ public class ColoredTextureShaderProgram extends ShaderProgram {
         // Tell the texture uniform sampler to use this texture in the shader by
         // binding to texture unit 0.
         glUniform1i(uTextureUnitLocation, 0);
-        glUniform1f(opacityLocation, Opacity);
+        glUniform1f(opacityLocation, opacity);
         glUniform1i(projTypeLocation, projType);
         glUniform1f(redLocation, r);
         glUniform1f(greenLocation, g);
@@ -125,12 +125,12 @@ public class ColoredTextureShaderProgram extends ShaderProgram {
     /**
      * Pass 0 or 1; it is sent as an int uniform.
      */
-    public void setIsColor(int zeroone) {
-        glUniform1i(isColorLocation, zeroone);
+    public void setIsColor(int zeroOrOne) {
+        glUniform1i(isColorLocation, zeroOrOne);
     }
 
-    public void setIsLight(int zeroone) {
-        glUniform1i(lightLocation, zeroone);
+    public void setIsLight(int zeroOrOne) {
+        glUniform1i(lightLocation, zeroOrOne);
 
     }
 
@@ -168,7 +168,7 @@ public class ColoredTextureShaderProgram extends ShaderProgram {
         // Tell the texture uniform sampler to use this texture in the shader by
         // binding to texture unit 0.
         glUniform1i(uTextureUnitLocation, 0);
-        glUniform1f(opacityLocation, Opacity);
+        glUniform1f(opacityLocation, opacity);
         glUniform1i(projTypeLocation, projType);
         glUniform1f(redLocation, r);
         glUniform1f(greenLocation, g);
