@@ -22,13 +22,13 @@ public class Piece {
 	public void update(){
 		for(int i=2; i < pieceV.length; i += 3) {
 			if(pieceV[i] + pieceN[2]/5f - 0.05f < -0.1f) on=false;
-		};
+		}
 		for(int i=0; i < pieceV.length; i += 3) {
 			if(on)pieceV[i] += pieceN[0]/2.0f;
-		};
+		}
 		for(int i=1; i < pieceV.length; i += 3) {
 			if(on)pieceV[i] += pieceN[1]/2.0f;
-		};
+		}
 
 	
 		for(int i=2; i < pieceV.length; i += 3) {
@@ -36,7 +36,7 @@ public class Piece {
 				if(pieceV[i] + pieceN[2]/5f - 0.05f >= -0.1f)pieceV[i] += pieceN[2]/5f - 0.05f;
 				else on=false;
 			}
-		};
+		}
 	}
 	
 }

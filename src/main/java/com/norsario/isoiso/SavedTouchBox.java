@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class SavedTouchBox {
     int height;
-    int ii;
+    int lastIndex;
     public ArrayList<Touch> touchlist = new ArrayList<>();
     boolean fire;
     public boolean end;
@@ -40,8 +40,8 @@ public class SavedTouchBox {
 
         public Touch(int x, int y, touchType t, int l) {
             // Scripts use a 480 x 800 reference screen; e.g. with width 720, x = 240 becomes 360.
-            this.x = (int) ((SavedTouchBox.this.width * x) / 480.0f);
-            this.y = (int) ((SavedTouchBox.this.height * y) / 800.0f);
+            this.x = (int) ((width * x) / 480.0f);
+            this.y = (int) ((height * y) / 800.0f);
             this.type = t;
             this.life = l;
         }
@@ -53,7 +53,7 @@ public class SavedTouchBox {
                 this.done = true;
             }
             // A drag ends only when the cursor is within 0.1 of the touch's point on both axes.
-            if (this.type == touchType.DRAG && Math.abs(SavedTouchBox.this.X - this.x) <= 0.1f && Math.abs(SavedTouchBox.this.Y - this.y) <= 0.1f) {
+            if (this.type == touchType.DRAG && Math.abs(X - this.x) <= 0.1f && Math.abs(Y - this.y) <= 0.1f) {
                 this.done = true;
             }
         }
@@ -72,7 +72,7 @@ public class SavedTouchBox {
         this.init = true;
         this.fire = false;
         this.end = false;
-        this.ii = -1;
+        this.lastIndex = -1;
     }
 
     /**
@@ -83,14 +83,13 @@ public class SavedTouchBox {
         event.x = (int) this.X;
         event.y = (int) this.Y;
         if (this.state == touchType.UP) {
-            event.type = 1;
+            event.type = Input.TouchEvent.TOUCH_UP;
         }
         if (this.state == touchType.DOWN) {
-            event.type = 0;
+            event.type = Input.TouchEvent.TOUCH_DOWN;
         }
         if (this.state == touchType.DRAG) {
-            event.type = 2;
-            return event;
+            event.type = Input.TouchEvent.TOUCH_DRAGGED;
         }
         return event;
     }
@@ -162,14 +161,14 @@ public class SavedTouchBox {
                         break;
                 }
                 this.state = this.touchlist.get(i).type;
-                // Timed touches fire only on their first update, drags on every update. ii starts
-                // at -1, so the first touch always fires.
-                if (this.ii == i && this.state != touchType.DRAG) {
+                // Timed touches fire only on their first update, drags on every update. lastIndex
+                // starts at -1, so the first touch always fires.
+                if (this.lastIndex == i && this.state != touchType.DRAG) {
                     this.fire = false;
                 } else {
                     this.fire = true;
                 }
-                this.ii = i;
+                this.lastIndex = i;
                 break;
             }
         }

@@ -201,11 +201,11 @@ public class UIBox {
 				// (2-0.1-0.1)/6 = 0.3, h = 0.3*480/800 = 0.18 and d = 0.012. D = (2-0.9-0.048)/2 =
 				// 0.526 is the top margin that centres the rows vertically. The 480/800 factor
 				// keeps each button at the 800x480 aspect.
-				float w=(2-2*E-5*e)/(float)6; //Button Width
+				float w=(2-2*E-5*e)/6f; //Button Width
 			    float h=480*w/800; //Button height
 			    
 			    float d=480*e/800; //button separation
-			    float D=(-5*h-4*d+2)/(float)2; //vertical dendency
+			    float D=(-5*h-4*d+2)/2f; //vertical dendency
 			    
 		
 				
@@ -336,7 +336,6 @@ public class UIBox {
 			for(Gadget gd : gadgets){
 				if(!gd.dead){
 					if(gd.gtype==GadgetType.Equalizer){
-						gd=(FullEqualizer)gd;
 						if(!((FullEqualizer)gd).equalizer.fire){
 							((FullEqualizer)gd).equalizer.fire=true;
 							break;
@@ -345,7 +344,6 @@ public class UIBox {
 						
 					}
 					if(gd.gtype==GadgetType.Button&&((Button)gd).type==BoutonType.BoutonGlisse){
-						gd=(ButtonGlisse)gd;
 						if(!((ButtonGlisse)gd).fire){
 							((ButtonGlisse)gd).fire=true;
 							break;
@@ -353,7 +351,6 @@ public class UIBox {
 						
 					}
 					if(gd.gtype==GadgetType.Sliding){
-						gd=(GadgetGlisse)gd;
 						if(!((GadgetGlisse)gd).fire){
 							((GadgetGlisse)gd).fire=true;
 							break;

@@ -30,10 +30,10 @@ public class Wall {
     public Wall(int[][] gri) {
         // The grid is always 12 x 6; a smaller gri leaves the rest 0, a larger one throws
         // ArrayIndexOutOfBoundsException.
-        this.grille = new int[12][6];
+        grille = new int[12][6];
         for (int i = 0; i < gri.length; i++) {
             for (int j = 0; j < gri[i].length; j++) {
-                this.grille[i][j] = gri[i][j];
+                grille[i][j] = gri[i][j];
             }
         }
         // h covers all 72 cells with the first index u (0..11) varying fastest, so each column v
@@ -43,60 +43,60 @@ public class Wall {
             int v = h / 12;
             // pillar also sets color, xx and zz, which the brick built just below reads, so it
             // must run first.
-            int mo = pillar(h);
-            switch (mo) {
+            int kind = pillar(h);
+            switch (kind) {
                 case 1:
                     // Single-cell kinds sit at the cell's middle, (u + 0.5) * HUNIT; paired kinds
                     // sit at (u + 1) * HUNIT, between cells u and u + 1. E.g. u = 4 gives 4.5
                     // versus 5 HUNIT.
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.BRICK1, this.color, this.inc, 0));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.BRICK1, color, inc, 0));
+                    inc++;
                     break;
                 case 2:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.BRICK2, this.color, this.inc, 0));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.BRICK2, color, inc, 0));
+                    inc++;
                     break;
                 case 3:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.TUNNEL, this.color, this.inc, 0));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.TUNNEL, color, inc, 0));
+                    inc++;
                     break;
                 case 4:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE1, this.color, this.inc, 0, this.xx, this.zz));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE1, color, inc, 0, xx, zz));
+                    inc++;
                     break;
                 case 5:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE2, this.color, this.inc, 0, this.xx, this.zz));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE2, color, inc, 0, xx, zz));
+                    inc++;
                     break;
                 case 6:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE3, this.color, this.inc, 0, this.xx, this.zz));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE3, color, inc, 0, xx, zz));
+                    inc++;
                     break;
                 case 11:
                     // The last argument keeps the code pillar returned: 11 to 13 here, 21 to 23
                     // below.
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 11));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, color, inc, 0, xx, zz, 11));
+                    inc++;
                     break;
                 case 12:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 12));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, color, inc, 0, xx, zz, 12));
+                    inc++;
                     break;
                 case 13:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 13));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, color, inc, 0, xx, zz, 13));
+                    inc++;
                     break;
                 case 21:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 21));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, color, inc, 0, xx, zz, 21));
+                    inc++;
                     break;
                 case 22:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 22));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, color, inc, 0, xx, zz, 22));
+                    inc++;
                     break;
                 case 23:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 23));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, color, inc, 0, xx, zz, 23));
+                    inc++;
                     break;
                 default:
                     break;
@@ -104,20 +104,20 @@ public class Wall {
         }
         // One LARGE brick per column at x = 0..5 UNIT and z = 0, always color 1, added after all
         // grid bricks.
-        this.bricks.add(new Brick(0.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT * 2.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT * 3.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT * 4.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT * 5.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
+        bricks.add(new Brick(0.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT * 2.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT * 3.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT * 4.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT * 5.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
         // Created last because it is sized by the final brick count.
-        this.gradtab = new GradTab(2.0f, this.bricks.size());
+        gradtab = new GradTab(2.0f, bricks.size());
     }
 
     /**
@@ -125,82 +125,82 @@ public class Wall {
      * never read.
      */
     public Wall(int[][] gri, boolean hidden) {
-        this.grille = new int[12][6];
+        grille = new int[12][6];
         for (int i = 0; i < gri.length; i++) {
             for (int j = 0; j < gri[i].length; j++) {
-                this.grille[i][j] = gri[i][j];
+                grille[i][j] = gri[i][j];
             }
         }
         for (int h = 0; h < 72; h++) {
             int u = h % 12;
             int v = h / 12;
-            int mo = pillar(h);
-            switch (mo) {
+            int kind = pillar(h);
+            switch (kind) {
                 case 1:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.BRICK1, this.color, this.inc, 0));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.BRICK1, color, inc, 0));
+                    inc++;
                     break;
                 case 2:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.BRICK2, this.color, this.inc, 0));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.BRICK2, color, inc, 0));
+                    inc++;
                     break;
                 case 3:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.TUNNEL, this.color, this.inc, 0));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.TUNNEL, color, inc, 0));
+                    inc++;
                     break;
                 case 4:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE1, this.color, this.inc, 0, this.xx, this.zz));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE1, color, inc, 0, xx, zz));
+                    inc++;
                     break;
                 case 5:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE2, this.color, this.inc, 0, this.xx, this.zz));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE2, color, inc, 0, xx, zz));
+                    inc++;
                     break;
                 case 6:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE3, this.color, this.inc, 0, this.xx, this.zz));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATE3, color, inc, 0, xx, zz));
+                    inc++;
                     break;
                 case 11:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 11));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, color, inc, 0, xx, zz, 11));
+                    inc++;
                     break;
                 case 12:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 12));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, color, inc, 0, xx, zz, 12));
+                    inc++;
                     break;
                 case 13:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 13));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 0.5f), BrickType.GATEB, color, inc, 0, xx, zz, 13));
+                    inc++;
                     break;
                 case 21:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 21));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, color, inc, 0, xx, zz, 21));
+                    inc++;
                     break;
                 case 22:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 22));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, color, inc, 0, xx, zz, 22));
+                    inc++;
                     break;
                 case 23:
-                    this.bricks.add(new Brick(GRenderer.UNIT * v, ((-5.0f) * GRenderer.UNIT) / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, this.color, this.inc, 0, this.xx, this.zz, 23));
-                    this.inc++;
+                    bricks.add(new Brick(GRenderer.UNIT * v, -5.0f * GRenderer.UNIT / 8.0f, GRenderer.HUNIT * (u + 1), BrickType.GATEB, color, inc, 0, xx, zz, 23));
+                    inc++;
                     break;
                 default:
                     break;
             }
         }
-        this.bricks.add(new Brick(0.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT * 2.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT * 3.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT * 4.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.bricks.add(new Brick(GRenderer.UNIT * 5.0f, ((-5.0f) * GRenderer.UNIT) / 8.0f, 0.0f, BrickType.LARGE, 1, this.inc, 0, 0, 0));
-        this.inc++;
-        this.gradtab = new GradTab(0.0f, this.bricks.size());
+        bricks.add(new Brick(0.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT * 2.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT * 3.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT * 4.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        bricks.add(new Brick(GRenderer.UNIT * 5.0f, -5.0f * GRenderer.UNIT / 8.0f, 0.0f, BrickType.LARGE, 1, inc, 0, 0, 0));
+        inc++;
+        gradtab = new GradTab(0.0f, bricks.size());
     }
 
     /**
@@ -255,24 +255,24 @@ public class Wall {
         // mo is the first grid index (0..11), ma the second (0..5).
         int mo = in % 12;
         int ma = in / 12;
-        int type = this.grille[mo][ma];
+        int type = grille[mo][ma];
         // Codes 0 and 1 pair cells (0,1), (2,3) ... (10,11). An even cell whose partner differs
         // gives a single brick (1); a matching pair gives a double brick (2) from its even cell
         // and nothing from its odd one.
         if (type == 1 || type == 0) {
-            this.color = type;
+            color = type;
             if (mo % 2 == 0) {
-                if (this.grille[mo + 1][ma] != type) {
+                if (grille[mo + 1][ma] != type) {
                     t = 1;
                 } else {
                     // A pair right after a gate cell gives that gate's tens plus 20; e.g. code 21
                     // before cells 4-5 gives 22. mo > 0 guards the index mo - 1.
-                    t = mo > 0 ? this.grille[mo - 1][ma] >= 10 ? (this.grille[mo - 1][ma] / 10) + 20 : 2 : 2;
+                    t = mo > 0 ? grille[mo - 1][ma] >= 10 ? (grille[mo - 1][ma] / 10) + 20 : 2 : 2;
                 }
-            } else if (this.grille[mo - 1][ma] != type) {
+            } else if (grille[mo - 1][ma] != type) {
                 // An odd cell after a differing neighbour gives a single brick, or tens + 10 if
                 // that neighbour is a gate; e.g. 31 gives 13.
-                t = this.grille[mo - 1][ma] >= 10 ? (this.grille[mo - 1][ma] / 10) + 10 : 1;
+                t = grille[mo - 1][ma] >= 10 ? (grille[mo - 1][ma] / 10) + 10 : 1;
             } else {
                 t = 0;
             }
@@ -281,7 +281,7 @@ public class Wall {
             // Only a 3 followed by another 3 gives a tunnel, so the last cell of a run gives none;
             // color is left from the previous cell.
             if (mo < 11) {
-                if (this.grille[mo + 1][ma] != type) {
+                if (grille[mo + 1][ma] != type) {
                     return 0;
                 }
                 return type;
@@ -289,12 +289,12 @@ public class Wall {
             return 0;
         } else if (type >= 10) {
             if (mo < 11) {
-                this.color = type % 10;
-                if (this.grille[mo + 1][ma] != type) {
+                color = type % 10;
+                if (grille[mo + 1][ma] != type) {
                     return 0;
                 }
-                this.xx = ma;
-                this.zz = mo;
+                xx = ma;
+                zz = mo;
                 return (type / 10) + 3;
             }
             return 0;
