@@ -67,22 +67,22 @@ public class GRenderer implements GLSurfaceView.Renderer{
     public static Level level;
     private Glisse minglissem;
     private Sphere ball;
-    private int id;
-    private int id2;
-    private int id3;
-    private int id7;
-    private int id9;
-    private int id10;
-    private int id11;
-    private int id12;
-    private int id14;
-    private int id15;
-    private int id17;
-    private int id19;
-    private int id20;
-    private int id21;
-    private int id24;
-    private int idn;
+    private int bird4;
+    private int vitrine;
+    private int plainEarth;
+    private int htapi;
+    private int bridgeTexture;
+    private int arrowTexture;
+    private int long1;
+    private int hsquare;
+    private int black;
+    private int hc;
+    private int frontg;
+    private int boutonCap;
+    private int boutonSide;
+    private int shad;
+    private int hblack;
+    private int voidi;
     private int sparkle;
     public static float mUNIT;
     private int soundonpanel;
@@ -312,26 +312,26 @@ public class GRenderer implements GLSurfaceView.Renderer{
         fps = new FPSCounter();
         textureProgram = new ColoredTextureShaderProgram(context);
 
-        id = TextureHelper.loadTexture(context, R.drawable.bird4);
-        id2 = TextureHelper.loadTexture(context, R.drawable.vitrine);
-        id3 = TextureHelper.loadTexture(context, R.drawable.earth);
-        id7 = TextureHelper.loadTexture(context, R.drawable.htapi);
-        id9 = TextureHelper.loadTexture(context, R.drawable.bridge);
-        id10 = TextureHelper.loadTexture(context, R.drawable.arrow);
+        bird4 = TextureHelper.loadTexture(context, R.drawable.bird4);
+        vitrine = TextureHelper.loadTexture(context, R.drawable.vitrine);
+        plainEarth = TextureHelper.loadTexture(context, R.drawable.earth);
+        htapi = TextureHelper.loadTexture(context, R.drawable.htapi);
+        bridgeTexture = TextureHelper.loadTexture(context, R.drawable.bridge);
+        arrowTexture = TextureHelper.loadTexture(context, R.drawable.arrow);
         idarrow = TextureHelper.loadTexture(context, R.drawable.arrow2);
-        id11 = TextureHelper.loadTexture(context, R.drawable.long1);
+        long1 = TextureHelper.loadTexture(context, R.drawable.long1);
         ideg = TextureHelper.loadTexture(context, R.drawable.longdeg);
-        id12 = TextureHelper.loadTexture(context, R.drawable.hsquare);
+        hsquare = TextureHelper.loadTexture(context, R.drawable.hsquare);
         fontshine = TextureHelper.loadTexture(context, R.drawable.fontshine);
         idplay = TextureHelper.loadTexture(context, R.drawable.startn);
         idplayc = TextureHelper.loadTexture(context, R.drawable.statnc);
-        id14 = TextureHelper.loadTexture(context, R.drawable.black);
-        id24 = TextureHelper.loadTexture(context, R.drawable.hblack);
-        id15 = TextureHelper.loadTexture(context, R.drawable.hc);
-        id17 = TextureHelper.loadTexture(context, R.drawable.frontg);
-        id19 = TextureHelper.loadTexture(context, R.drawable.b1);
-        id20 = TextureHelper.loadTexture(context, R.drawable.b2);
-        id21 = TextureHelper.loadTexture(context, R.drawable.shad);
+        black = TextureHelper.loadTexture(context, R.drawable.black);
+        hblack = TextureHelper.loadTexture(context, R.drawable.hblack);
+        hc = TextureHelper.loadTexture(context, R.drawable.hc);
+        frontg = TextureHelper.loadTexture(context, R.drawable.frontg);
+        boutonCap = TextureHelper.loadTexture(context, R.drawable.b1);
+        boutonSide = TextureHelper.loadTexture(context, R.drawable.b2);
+        shad = TextureHelper.loadTexture(context, R.drawable.shad);
         green = TextureHelper.loadTexture(context, R.drawable.green);
         numbers = TextureHelper.loadTexture(context, R.drawable.segment);
         idstart = TextureHelper.loadTexture(context, R.drawable.start);
@@ -340,7 +340,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
         idclearc = TextureHelper.loadTexture(context, R.drawable.clearc);
         iderase = TextureHelper.loadTexture(context, R.drawable.erase);
         iderasec = TextureHelper.loadTexture(context, R.drawable.erasec);
-        idn = TextureHelper.loadTexture(context, R.drawable.voidi);
+        voidi = TextureHelper.loadTexture(context, R.drawable.voidi);
         idbase = TextureHelper.loadTexture(context, R.drawable.base);
         idhalf = TextureHelper.loadTexture(context, R.drawable.half);
         logo = TextureHelper.loadTexture(context, R.drawable.logo);
@@ -383,8 +383,8 @@ public class GRenderer implements GLSurfaceView.Renderer{
         earth3 = TextureHelper.loadTexture(context, R.drawable.earth3);
         earth4 = TextureHelper.loadTexture(context, R.drawable.earth4);
         earth5 = TextureHelper.loadTexture(context, R.drawable.earth5);
-        // Index 0 is the plain earth texture (id3), followed by earth2 to earth5.
-        earth = new int[]{id3, earth2, earth3, earth4, earth5};
+        // Index 0 is plainEarth (R.drawable.earth), followed by earth2 to earth5.
+        earth = new int[]{plainEarth, earth2, earth3, earth4, earth5};
 
         // trophim holds drawable resource ids, not GL texture handles. trophies holds the loaded
         // handles in the same order.
@@ -405,7 +405,6 @@ public class GRenderer implements GLSurfaceView.Renderer{
 
     public void drawScroll(UIBox.Scroll btn) {
         int dir = 1;
-        int butteq = this.butteq;
         // the left arrow is the right one mirrored
         if (btn.Name == "LEFT") {
             dir = -1;
@@ -1036,7 +1035,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
         float dl = (float) (0.5f * (Math.sin(teta * Vector2.TO_RADIANS) + Math.tan(teta * Vector2.TO_RADIANS)));
         float uu = (float) (Math.cos(teta2 * Vector2.TO_RADIANS) + Math.sin(teta2 * Vector2.TO_RADIANS));
         HUNIT = 0.14999999f;
-        UNIT = 1f / (3 * uu) - (float) 97f / 10000f;
+        UNIT = 1f / (3 * uu) - 97f / 10000f;
 
         wallr = new Wall(level.grille1);
         walll = new Wall(level.grille2);
@@ -1256,7 +1255,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
 		} else {
 			y = (int) Math.ceil((posy + dy) / UNIT);
 		}
-		z = (int) Math.round((posz - GRenderer.Zsurface) / GRenderer.HUNIT);
+		z = Math.round((posz - GRenderer.Zsurface) / GRenderer.HUNIT);
 		return new Tierce(y, x, z);
 	}
 	public Tierce absGridPos(float posx, float posy, float posz, float dx,
@@ -2944,7 +2943,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
             seconds = (int) ((System.currentTimeMillis() - startTime) / 10);
             textureProgram.setOpacity(1f);
             textureProgram.setProjType(0);
-            textureProgram.setUniforms(projectionMatrix, id);
+            textureProgram.setUniforms(projectionMatrix, bird4);
             if (gradtab.on) gradtab.update();
 
             for (int v = 0; v < 36; ++v) {
@@ -2960,16 +2959,16 @@ public class GRenderer implements GLSurfaceView.Renderer{
                             UNIT, UNIT, 2, 0);
                     side = pillarType(v);
                     if (side == 0) {
-                        sp.endBatchx(textureProgram, new int[]{id, ideg, ideg});
+                        sp.endBatchx(textureProgram, new int[]{bird4, ideg, ideg});
 
                     } else if (side == 3) {
-                        sp.endBatchx(textureProgram, new int[]{id, id11, id11});
+                        sp.endBatchx(textureProgram, new int[]{bird4, long1, long1});
 
                     } else if (side == 1) {
-                        sp.endBatchx(textureProgram, new int[]{id, id11, ideg});
+                        sp.endBatchx(textureProgram, new int[]{bird4, long1, ideg});
 
                     } else if (side == 2) {
-                        sp.endBatchx(textureProgram, new int[]{id, ideg, id11});
+                        sp.endBatchx(textureProgram, new int[]{bird4, ideg, long1});
 
                     }
 
@@ -2979,20 +2978,20 @@ public class GRenderer implements GLSurfaceView.Renderer{
                             UNIT - 0.001f, UNIT - 0.001f, 2, 0);
                     side = pillarType(v);
                     if (side == 0) {
-                        sp.endBatchx(textureProgram, new int[]{id, ideg, ideg});
+                        sp.endBatchx(textureProgram, new int[]{bird4, ideg, ideg});
 
                     } else if (side == 3) {
-                        sp.endBatchx(textureProgram, new int[]{id, id11, id11});
+                        sp.endBatchx(textureProgram, new int[]{bird4, long1, long1});
 
                     } else if (side == 1) {
-                        sp.endBatchx(textureProgram, new int[]{id, id11, ideg});
+                        sp.endBatchx(textureProgram, new int[]{bird4, long1, ideg});
 
                     } else if (side == 2) {
-                        sp.endBatchx(textureProgram, new int[]{id, ideg, id11});
+                        sp.endBatchx(textureProgram, new int[]{bird4, ideg, long1});
 
                     }
 
-                    textureProgram.setTexture(idn);
+                    textureProgram.setTexture(voidi);
                     sp.drawSlid(UNIT, UNIT, level.altmb1 * HUNIT);
                     sp.endBatchStr(textureProgram, level.one, level.two, (v % 6) * UNIT, (v / 6) * UNIT, Zsurface + deltaAlt1 - gradtab.tab[v].getDistance() + level.altmb1 * HUNIT / 2);
 
@@ -3000,9 +2999,9 @@ public class GRenderer implements GLSurfaceView.Renderer{
                     textureProgram.setColor(level.two.r, level.two.g, level.two.b);
                     sp.drawParallelogram((v % 6) * UNIT, (v / 6) * UNIT, Zcenter - gradtab.tab[v].getDistance(),
                             UNIT - 0.001f, UNIT - 0.001f, 2, 0);
-                    sp.endBatchx(textureProgram, new int[]{id, id, id11, id11, id11, id11});
+                    sp.endBatchx(textureProgram, new int[]{bird4, bird4, long1, long1, long1, long1});
 
-                    textureProgram.setTexture(idn);
+                    textureProgram.setTexture(voidi);
                     sp.drawSlid(UNIT, UNIT, level.altmb2 * HUNIT);
                     sp.endBatchStr(textureProgram, level.one, level.two, (v % 6) * UNIT, (v / 6) * UNIT, Zsurface + deltaAlt2 - gradtab.tab[v].getDistance() + level.altmb2 * HUNIT / 2);
 
@@ -3012,22 +3011,22 @@ public class GRenderer implements GLSurfaceView.Renderer{
                             UNIT, UNIT, 2, 0);
                     side = pillarType(v);
                     if (side == 0) {
-                        sp.endBatchx(textureProgram, new int[]{id, id, id11, ideg, id11, ideg});
+                        sp.endBatchx(textureProgram, new int[]{bird4, bird4, long1, ideg, long1, ideg});
 
                     } else if (side == 3) {
-                        sp.endBatchx(textureProgram, new int[]{id, id, id11, id11, id11, id11});
+                        sp.endBatchx(textureProgram, new int[]{bird4, bird4, long1, long1, long1, long1});
 
                     } else if (side == 1) {
-                        sp.endBatchx(textureProgram, new int[]{id, id, id11, id11, id11, ideg});
+                        sp.endBatchx(textureProgram, new int[]{bird4, bird4, long1, long1, long1, ideg});
 
                     } else if (side == 2) {
-                        sp.endBatchx(textureProgram, new int[]{id, id, id11, ideg, id11, id11});
+                        sp.endBatchx(textureProgram, new int[]{bird4, bird4, long1, ideg, long1, long1});
 
                     }
                     // Extra full layers, each 2 * HUNIT high, stacked from one HUNIT above the
                     // surface.
                     for (int s = 0; s < level.solid; s++) {
-                        textureProgram.setTexture(id);
+                        textureProgram.setTexture(bird4);
                         sp.drawParallelogram((v % 6) * UNIT, (v / 6) * UNIT, Zsurface + HUNIT + s * 2 * HUNIT - gradtab.tab[v].getDistance(),
                                 UNIT, UNIT, 2 * HUNIT, 0);
                         sp.endBatch(textureProgram);
@@ -3040,37 +3039,37 @@ public class GRenderer implements GLSurfaceView.Renderer{
 
                     side = pillarType(v);
                     if (side == 0) {
-                        sp.endBatchx(textureProgram, new int[]{id14, id14, ideg, id14, ideg});
+                        sp.endBatchx(textureProgram, new int[]{black, black, ideg, black, ideg});
 
                     } else if (side == 3) {
-                        sp.endBatchx(textureProgram, new int[]{id14, id14, id11, id14, id11});
+                        sp.endBatchx(textureProgram, new int[]{black, black, long1, black, long1});
 
                     } else if (side == 1) {
-                        sp.endBatchx(textureProgram, new int[]{id14, id14, id11, id14, ideg});
+                        sp.endBatchx(textureProgram, new int[]{black, black, long1, black, ideg});
 
                     } else if (side == 2) {
-                        sp.endBatchx(textureProgram, new int[]{id14, id14, ideg, id14, id11});
+                        sp.endBatchx(textureProgram, new int[]{black, black, ideg, black, long1});
 
                     }
-                    int t;
+                    int leftOut;
                     // Unpaired holes draw one fewer layer in the loop below and draw their last
                     // layer at half height afterwards.
                     if (holet.pair) {
-                        t = 0;
+                        leftOut = 0;
                     } else
-                        t = 1;
-                    for (int sp = 0; sp < holet.alts.length - t; sp++) {
+                        leftOut = 1;
+                    for (int layer = 0; layer < holet.alts.length - leftOut; layer++) {
                         if (type < 200) {
-                            this.sp.drawParallelogramHoled((v % 6) * UNIT, (v / 6) * UNIT, Zsurface - gradtab.tab[v].getDistance() + holet.alts[sp],
+                            sp.drawParallelogramHoled((v % 6) * UNIT, (v / 6) * UNIT, Zsurface - gradtab.tab[v].getDistance() + holet.alts[layer],
                                     UNIT, UNIT, 2 * HUNIT, 0, 0);
-                            this.sp.endBatchx(textureProgram, new int[]{id, id24, id11, id24, id11});
+                            sp.endBatchx(textureProgram, new int[]{bird4, hblack, long1, hblack, long1});
                         }
                     }
                     float slideOffset = 0;
                     // Hole codes 200 and up ride the first moving platform, so the hole itself is
                     // shifted by deltaAlt1.
                     if (type >= 200) {
-                        textureProgram.setTexture(idn);
+                        textureProgram.setTexture(voidi);
                         sp.drawSlidH(UNIT, UNIT, level.altmb1 * HUNIT);
                         sp.endBatchStr(textureProgram, level.one, level.two, (v % 6) * UNIT, (v / 6) * UNIT,
                                 Zsurface + deltaAlt1 - gradtab.tab[v].getDistance() + level.altmb1 * HUNIT / 2);
@@ -3079,7 +3078,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
                     if (!holet.pair && type < 200) {
                         sp.drawParallelogramHoled((v % 6) * UNIT, (v / 6) * UNIT, Zsurface - gradtab.tab[v].getDistance() + holet.alts[holet.alts.length - 1],
                                 UNIT, UNIT, HUNIT, 0, 0);
-                        sp.endBatchx(textureProgram, new int[]{id, id14, id12, id14, id12});
+                        sp.endBatchx(textureProgram, new int[]{bird4, black, hsquare, black, hsquare});
                     }
                     // Height of the hole top. Unpaired: last layer + HUNIT / 2. Paired, except
                     // code 100: last layer + HUNIT. Code 100 paired: 0.
@@ -3089,7 +3088,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
                     else u = 0;
                     boolean hasGates = false;
                     sp.batchHole(textureProgram, holem, (v % 6) * UNIT, (v / 6) * UNIT, Zsurface + u - gradtab.tab[v].getDistance() - 0.035f +
-                            slideOffset, 0, id, id, true);
+                            slideOffset, 0, bird4, bird4, true);
                     // hasGates is true while any gate is still untriggered. The half-circle gate
                     // is drawn until all are triggered, and GATEOPEN is then set once and never
                     // cleared here.
@@ -3132,11 +3131,11 @@ public class GRenderer implements GLSurfaceView.Renderer{
                 switch (b.type) {
                     case BRICK1:
                         sp.drawParallelogramBase(b.y + x2, b.x + y2, Zsurface + b.z, UNIT / 4, UNIT, HUNIT, 0);
-                        sp.endBatchx(textureProgram, new int[]{id, id, id12});
+                        sp.endBatchx(textureProgram, new int[]{bird4, bird4, hsquare});
                         break;
                     case BRICK2:
                         sp.drawParallelogramBase(b.y + x2, b.x + y2, Zsurface + b.z, UNIT / 4, UNIT, 2 * HUNIT, 0);
-                        sp.endBatchx(textureProgram, new int[]{id, id, id12});
+                        sp.endBatchx(textureProgram, new int[]{bird4, bird4, hsquare});
                         break;
                     case TUNNEL:
                         sp.drawTunnel(b.y - wallr.gradtab.tab[b.inc].getDistance() - 0.15f + UNIT / 8, b.x,
@@ -3160,18 +3159,18 @@ public class GRenderer implements GLSurfaceView.Renderer{
                                 Zsurface + b.z, UNIT, UNIT / 4, 2 * HUNIT, 90);
                         sp.endBatch(textureProgram);
                         sp.batchDoor(textureProgram, doorm, b.y - wallr.gradtab.tab[b.inc].getDistance() - 0.1f + UNIT / 8, b.x,
-                                Zsurface + b.z, 270, idn, id14);
+                                Zsurface + b.z, 270, voidi, black);
                         break;
                     case GATE2:
                         sp.drawCadre(b.y - wallr.gradtab.tab[b.inc].getDistance(), b.x,
                                 Zsurface + b.z, UNIT, UNIT / 4, 2 * HUNIT, 90);
                         sp.endBatch(textureProgram);
                         sp.batchDoor(textureProgram, doorm, b.y - wallr.gradtab.tab[b.inc].getDistance() - 0.1f + UNIT / 8, b.x,
-                                Zsurface + b.z, 270, idn, id14);
+                                Zsurface + b.z, 270, voidi, black);
                         break;
                     case GATE3:
                         sp.batchDoor(textureProgram, doorm, b.y - wallr.gradtab.tab[b.inc].getDistance() - 0.1f + UNIT / 8, b.x,
-                                Zsurface + b.z, 270, idn, id14);
+                                Zsurface + b.z, 270, voidi, black);
                         sp.drawCadre(b.y - wallr.gradtab.tab[b.inc].getDistance(), b.x,
                                 Zsurface + b.z, UNIT, UNIT / 4, 2 * HUNIT, 90);
                         sp.endBatch(textureProgram);
@@ -3179,9 +3178,9 @@ public class GRenderer implements GLSurfaceView.Renderer{
                     case LARGE:
                         sp.drawParallelogramBase(b.y, b.x, Zsurface + b.z - 1f + x2 + y2, UNIT / 4, UNIT, 2, 0);
                         if (initball) {
-                            sp.endBatchx(textureProgram, new int[]{id12, ideg, id12});
+                            sp.endBatchx(textureProgram, new int[]{hsquare, ideg, hsquare});
                         } else {
-                            sp.endBatchx(textureProgram, new int[]{id12, id11, id12});
+                            sp.endBatchx(textureProgram, new int[]{hsquare, long1, hsquare});
                         }
                         break;
                     case GATEB: {
@@ -3192,11 +3191,11 @@ public class GRenderer implements GLSurfaceView.Renderer{
                         // bullet4 while its gate is untriggered and bullet3 once triggered.
                         if (b.gnum / 10 == 1) {
                             sp.drawParallelogram(b.y + x2, b.x + y2, Zsurface + b.z, UNIT / 4, UNIT, HUNIT, 0);
-                            sp.endBatchx(textureProgram, new int[]{id, id, id, id, id12, id12});
+                            sp.endBatchx(textureProgram, new int[]{bird4, bird4, bird4, bird4, hsquare, hsquare});
                             dz = HUNIT / 4;
                         } else {
                             sp.drawParallelogram(b.y + x2, b.x + y2, Zsurface + b.z, UNIT / 4, UNIT, 2 * HUNIT, 0);
-                            sp.endBatchx(textureProgram, new int[]{id, id, id, id, id12, id12});
+                            sp.endBatchx(textureProgram, new int[]{bird4, bird4, bird4, bird4, hsquare, hsquare});
                             dz = -HUNIT / 4;
                         }
                         if (b.gnum % 10 == 1) {
@@ -3263,11 +3262,11 @@ public class GRenderer implements GLSurfaceView.Renderer{
                 switch (b.type) {
                     case BRICK1:
                         sp.drawParallelogramSide(b.x + x2, b.y + y2, Zsurface + b.z, UNIT / 4, UNIT, HUNIT, 90);
-                        sp.endBatchx(textureProgram, new int[]{id, id, id12});
+                        sp.endBatchx(textureProgram, new int[]{bird4, bird4, hsquare});
                         break;
                     case BRICK2:
                         sp.drawParallelogramSide(b.x + x2, b.y + y2, Zsurface + b.z, UNIT / 4, UNIT, 2 * HUNIT, 90);
-                        sp.endBatchx(textureProgram, new int[]{id, id, id12});
+                        sp.endBatchx(textureProgram, new int[]{bird4, bird4, hsquare});
                         break;
                     case TUNNEL:
                         sp.drawTunnel(b.x, b.y - 0.15f + UNIT / 8 - wallr.gradtab.tab[b.inc].getDistance(),
@@ -3289,14 +3288,14 @@ public class GRenderer implements GLSurfaceView.Renderer{
                                 Zsurface + b.z, UNIT, UNIT / 4, 2 * HUNIT, 0);
                         sp.endBatch(textureProgram);
                         sp.batchDoor(textureProgram, doorm, b.x, b.y - 0.1f + UNIT / 8 - wallr.gradtab.tab[b.inc].getDistance(),
-                                Zsurface + b.z, 0, idn, id14);
+                                Zsurface + b.z, 0, voidi, black);
                         break;
                     case GATE2:
                         sp.drawCadre(b.x, b.y - 0.1f + 3 * UNIT / 8 + UNIT / 16 - wallr.gradtab.tab[b.inc].getDistance(),
                                 Zsurface + b.z, UNIT, UNIT / 4, 2 * HUNIT, 0);
                         sp.endBatch(textureProgram);
                         sp.batchDoor(textureProgram, doorm, b.x, b.y - 0.1f + UNIT / 8 - wallr.gradtab.tab[b.inc].getDistance(),
-                                Zsurface + b.z, 0, idn, id14);
+                                Zsurface + b.z, 0, voidi, black);
 
                         break;
                     case GATE3:
@@ -3304,25 +3303,25 @@ public class GRenderer implements GLSurfaceView.Renderer{
                                 Zsurface + b.z, UNIT, UNIT / 4, 2 * HUNIT, 0);
                         sp.endBatch(textureProgram);
                         sp.batchDoor(textureProgram, doorm, b.x, b.y - 0.1f + UNIT / 8 - wallr.gradtab.tab[b.inc].getDistance(),
-                                Zsurface + b.z, 0, idn, id14);
+                                Zsurface + b.z, 0, voidi, black);
                         break;
                     case LARGE:
                         sp.drawParallelogramSide(b.x, b.y, Zsurface + b.z - 1f + x2 + y2, UNIT / 4, UNIT, 2, 90);
                         if (initball) {
-                            sp.endBatchx(textureProgram, new int[]{id12, ideg, id12});
+                            sp.endBatchx(textureProgram, new int[]{hsquare, ideg, hsquare});
                         } else {
-                            sp.endBatchx(textureProgram, new int[]{id12, id11, id12});
+                            sp.endBatchx(textureProgram, new int[]{hsquare, long1, hsquare});
                         }
                         break;
                     case GATEB: {
                         float dz;
                         if (b.gnum / 10 == 1) {
                             sp.drawParallelogram(b.x + x2, b.y + y2, Zsurface + b.z, UNIT / 4, UNIT, HUNIT, 90);
-                            sp.endBatchx(textureProgram, new int[]{id, id, id, id, id12, id12});
+                            sp.endBatchx(textureProgram, new int[]{bird4, bird4, bird4, bird4, hsquare, hsquare});
                             dz = HUNIT / 4;
                         } else {
                             sp.drawParallelogram(b.x + x2, b.y + y2, Zsurface + b.z, UNIT / 4, UNIT, 2 * HUNIT, 90);
-                            sp.endBatchx(textureProgram, new int[]{id, id, id, id, id12, id12});
+                            sp.endBatchx(textureProgram, new int[]{bird4, bird4, bird4, bird4, hsquare, hsquare});
                             dz = -HUNIT / 4;
                         }
                         if (b.gnum % 10 == 1) {
@@ -3370,7 +3369,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
             // pass, not this one.
             if (!walll.gradtab.on && !wallr.gradtab.on && !gradtab.on) init = true;
 
-            textureProgram.setTexture(id);
+            textureProgram.setTexture(bird4);
             textureProgram.setColor(1f, 1f, 0f);
 
             if (done) {
@@ -3486,52 +3485,52 @@ public class GRenderer implements GLSurfaceView.Renderer{
                     if (b.halfdead) {
 
                         textureProgram.setOpacity(0.3f);
-                        textureProgram.setUniforms(projectionMatrix, id);
+                        textureProgram.setUniforms(projectionMatrix, bird4);
                     } else {
                         textureProgram.setOpacity(1f);
-                        textureProgram.setUniforms(projectionMatrix, id);
+                        textureProgram.setUniforms(projectionMatrix, bird4);
                     }
                     switch (b.type) {
                         case SCALIER:
-                            textureProgram.setTexture(id);
+                            textureProgram.setTexture(bird4);
                             // Each layer is HUNIT high. Full-height pieces are centred HUNIT above
                             // their layer, and half-height ones HUNIT / 2 above it.
                             sp.drawHalfPar((5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, mUNIT, mUNIT, 2 * HUNIT, b.angle);
                             sp.endBatch(textureProgram);
                             break;
                         case HSCALIER:
-                            textureProgram.setTexture(id);
+                            textureProgram.setTexture(bird4);
                             sp.drawHalfPar((5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT / 2 + b.z * HUNIT, mUNIT, mUNIT, HUNIT, b.angle);
                             sp.endBatch(textureProgram);
                             break;
                         case HSQUARE:
-                            textureProgram.setTexture(id);
+                            textureProgram.setTexture(bird4);
                             sp.drawParallelogramBase((5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT / 2 + b.z * HUNIT, mUNIT, mUNIT, HUNIT, 0);
-                            sp.endBatchx(textureProgram, new int[]{id, id12, id12});
+                            sp.endBatchx(textureProgram, new int[]{bird4, hsquare, hsquare});
                             break;
                         case SQUARE:
-                            textureProgram.setTexture(id);
+                            textureProgram.setTexture(bird4);
                             sp.drawParallelogramBase((5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, mUNIT, mUNIT, 2 * HUNIT, 0);
                             sp.endBatch(textureProgram);
                             break;
                         case ARROW:
                             textureProgram.resetTexture();
-                            textureProgram.setTexture(id10);
+                            textureProgram.setTexture(arrowTexture);
                             sp.drawBase((5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT + 0.001f,
                                     mUNIT, mUNIT, 2 * HUNIT, b.angle);
                             sp.endBatch(textureProgram);
                             break;
                         case BRIDGE:
                             textureProgram.resetTexture();
-                            sp.batchBridge(textureProgram, bridge, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT / 2 + b.z * HUNIT, b.angle, idn);
-                            textureProgram.setTexture(id);
+                            sp.batchBridge(textureProgram, bridge, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT / 2 + b.z * HUNIT, b.angle, voidi);
+                            textureProgram.setTexture(bird4);
                             sp.drawBase((5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, mUNIT, mUNIT, 0, b.angle);
                             sp.endBatch(textureProgram);
 
                             break;
                         case GLISSE:
                             textureProgram.resetTexture();
-                            sp.batchGlisse(textureProgram, glissem, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + 0.05f + b.z * HUNIT, b.angle, id7, id7, id15, id17);
+                            sp.batchGlisse(textureProgram, glissem, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + 0.05f + b.z * HUNIT, b.angle, htapi, htapi, hc, frontg);
                             break;
                         case GREEN:
                             textureProgram.setOpacity(0.5f);
@@ -3544,30 +3543,30 @@ public class GRenderer implements GLSurfaceView.Renderer{
                             break;
                         case ELEVATOR1:
                             textureProgram.resetTexture();
-                            textureProgram.setTexture(id14);
+                            textureProgram.setTexture(black);
                             sp.drawWall((5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT + 0.0001f,
                                     mUNIT, mUNIT, 2 * HUNIT, 0);
-                            sp.endBatchx(textureProgram, new int[]{idbase, id14, id14, id14, id14, id14});
-                            sp.batchDoorFace(textureProgram, doorfm, (5 - b.y + 0.5f) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, 270, id, id);
-                            sp.batchDoorFace(textureProgram, doorfm, (5 - b.y) * UNIT, (b.x + 0.5f) * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, 0, id, id);
-                            sp.batchHole(textureProgram, holem, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + 2 * HUNIT + b.z * HUNIT - 0.035f, 0, id, id, false);
+                            sp.endBatchx(textureProgram, new int[]{idbase, black, black, black, black, black});
+                            sp.batchDoorFace(textureProgram, doorfm, (5 - b.y + 0.5f) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, 270, bird4, bird4);
+                            sp.batchDoorFace(textureProgram, doorfm, (5 - b.y) * UNIT, (b.x + 0.5f) * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, 0, bird4, bird4);
+                            sp.batchHole(textureProgram, holem, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + 2 * HUNIT + b.z * HUNIT - 0.035f, 0, bird4, bird4, false);
                             break;
                         case ELEVATOR2:
                             textureProgram.resetTexture();
-                            textureProgram.setTexture(id14);
+                            textureProgram.setTexture(black);
                             sp.drawWall((5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT + 0.0001f,
                                     mUNIT, mUNIT, 2 * HUNIT, 0);
                             sp.endBatch(textureProgram);
-                            sp.batchWindowFace(textureProgram, windowm, (5 - b.y + 0.5f) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, 270, id, id);
-                            sp.batchWindowFace(textureProgram, windowm, (5 - b.y) * UNIT, (b.x + 0.5f) * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, 0, id, id);
-                            sp.batchHole(textureProgram, holem, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + 2 * HUNIT + b.z * HUNIT - 0.035f, 0, id, id, false);
+                            sp.batchWindowFace(textureProgram, windowm, (5 - b.y + 0.5f) * UNIT, b.x * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, 270, bird4, bird4);
+                            sp.batchWindowFace(textureProgram, windowm, (5 - b.y) * UNIT, (b.x + 0.5f) * UNIT, Zsurface + up + HUNIT + b.z * HUNIT, 0, bird4, bird4);
+                            sp.batchHole(textureProgram, holem, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + 2 * HUNIT + b.z * HUNIT - 0.035f, 0, bird4, bird4, false);
                             break;
                         case BOUTON:
                             textureProgram.resetTexture();
                             float t = 0;
                             if (level.button) t = 0.03f;
-                            sp.batchBouton(textureProgram, boutonm, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + b.z * HUNIT - t, 0, id19, id20);
-                            textureProgram.setTexture(id21);
+                            sp.batchBouton(textureProgram, boutonm, (5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + b.z * HUNIT - t, 0, boutonCap, boutonSide);
+                            textureProgram.setTexture(shad);
                             sp.drawBase((5 - b.y) * UNIT, b.x * UNIT, Zsurface + up + b.z * HUNIT + 0.001f, mUNIT, mUNIT, 0, 0);
                             sp.endBatch(textureProgram);
                             break;
@@ -3672,7 +3671,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
             textureProgram.setIsLight(0);
             textureProgram.setOpacity(1f);
             textureProgram.setProjType(0);
-            textureProgram.setUniforms(projectionMatrix, id);
+            textureProgram.setUniforms(projectionMatrix, bird4);
             // Preview of the block about to be placed
             if (!erase && drawhang) {
                 // The preview uses the same shapes and codes as placement, at 0.3 opacity and with
@@ -3680,58 +3679,58 @@ public class GRenderer implements GLSurfaceView.Renderer{
                 textureProgram.setColor(level.three.r, level.three.g, level.three.b);
 
                 textureProgram.setOpacity(0.3f);
-                textureProgram.setUniforms(projectionMatrix, id);
+                textureProgram.setUniforms(projectionMatrix, bird4);
                 float up = 0;
 
                 switch (mn) {
                     case 0:
-                        textureProgram.setTexture(id);
+                        textureProgram.setTexture(bird4);
                         sp.drawHalfPar((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, mUNIT, mUNIT, HUNIT, buttons.get(mn).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 1:
-                        textureProgram.setTexture(id);
+                        textureProgram.setTexture(bird4);
                         sp.drawParallelogram((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, mUNIT, mUNIT, HUNIT, buttons.get(mn).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 2:
-                        textureProgram.setTexture(id10);
+                        textureProgram.setTexture(arrowTexture);
                         sp.drawBase((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + 0.001f + up, mUNIT, mUNIT, 2 * HUNIT, buttons.get(mn).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 3:
-                        textureProgram.setTexture(id);
+                        textureProgram.setTexture(bird4);
                         sp.drawHalfPar((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, mUNIT, mUNIT, 2 * HUNIT, buttons.get(mn).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 4:
-                        textureProgram.setTexture(id);
+                        textureProgram.setTexture(bird4);
                         sp.drawParallelogram((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, mUNIT, mUNIT, 2 * HUNIT, buttons.get(mn).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 5:
                         textureProgram.resetTexture();
 
-                        sp.batchBridge(textureProgram, bridge, (5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, buttons.get(mn).target + 90, idn);
-                        textureProgram.setTexture(id);
+                        sp.batchBridge(textureProgram, bridge, (5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, buttons.get(mn).target + 90, voidi);
+                        textureProgram.setTexture(bird4);
                         sp.drawBase((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, mUNIT, mUNIT, 0, buttons.get(mn).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 6:
                         textureProgram.resetTexture();
                         sp.drawWall((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + 0.001f + up, mUNIT, mUNIT, 2 * HUNIT, 0);
-                        sp.endBatchx(textureProgram, new int[]{idbase, id14, id14, id14, id14, id14});
-                        sp.batchDoorFace(textureProgram, doorfm, (5 - y + 0.5f) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, 270, id, id);
-                        sp.batchDoorFace(textureProgram, doorfm, (5 - y) * UNIT, (x + 0.5f) * UNIT, Zsurface + HUNIT + z * HUNIT + up, 0, id, id);
-                        sp.batchHole(textureProgram, holem, (5 - y) * UNIT, x * UNIT, Zsurface + 2 * HUNIT + z * HUNIT - 0.035f + up, 0, id, id, false);
+                        sp.endBatchx(textureProgram, new int[]{idbase, black, black, black, black, black});
+                        sp.batchDoorFace(textureProgram, doorfm, (5 - y + 0.5f) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, 270, bird4, bird4);
+                        sp.batchDoorFace(textureProgram, doorfm, (5 - y) * UNIT, (x + 0.5f) * UNIT, Zsurface + HUNIT + z * HUNIT + up, 0, bird4, bird4);
+                        sp.batchHole(textureProgram, holem, (5 - y) * UNIT, x * UNIT, Zsurface + 2 * HUNIT + z * HUNIT - 0.035f + up, 0, bird4, bird4, false);
                         break;
                     case 7:
                         textureProgram.resetTexture();
-                        sp.batchGlisse(textureProgram, glissem, (5 - y) * UNIT, x * UNIT, Zsurface + 0.05f + z * HUNIT + up, buttons.get(mn).target + 90, id7, id7, id15, id17);
+                        sp.batchGlisse(textureProgram, glissem, (5 - y) * UNIT, x * UNIT, Zsurface + 0.05f + z * HUNIT + up, buttons.get(mn).target + 90, htapi, htapi, hc, frontg);
                         break;
                     case 8:
-                        sp.batchBouton(textureProgram, boutonm, (5 - y) * UNIT, x * UNIT, Zsurface + z * HUNIT + up, 0, id19, id20);
-                        textureProgram.setTexture(id21);
+                        sp.batchBouton(textureProgram, boutonm, (5 - y) * UNIT, x * UNIT, Zsurface + z * HUNIT + up, 0, boutonCap, boutonSide);
+                        textureProgram.setTexture(shad);
                         sp.drawBase((5 - y) * UNIT, x * UNIT, Zsurface + z * HUNIT + 0.001f + up, mUNIT, mUNIT, 0, 0);
                         sp.endBatch(textureProgram);
 
@@ -3750,11 +3749,11 @@ public class GRenderer implements GLSurfaceView.Renderer{
             }
             textureProgram.setOpacity(1f);
 
-            textureProgram.setUniforms(projectionMatrix, id);
+            textureProgram.setUniforms(projectionMatrix, bird4);
             textureProgram.setProjType(1);
             textureProgram.setIsLight(1);
             textureProgram.setColor(level.one.r, level.one.g, level.one.b);
-            textureProgram.setUniforms(projectionMatrix, idn);
+            textureProgram.setUniforms(projectionMatrix, voidi);
             sp.drawSprite(0, bc, 0.5f, (float) (2 * Math.sqrt(2)), ll, 0, 0, 0, 0);
             sp.endBatch2(textureProgram);
 
@@ -3841,66 +3840,66 @@ public class GRenderer implements GLSurfaceView.Renderer{
                 if (limits[(1 - row) * 5 + column] != 0) {
                     switch (b.type) {
                         case SCALIER:
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, bird4);
                             sp.drawHalfPar(0, 0, 0, 1f / 6f, 1f / 6f, 0.1f, 0);
                             sp.endBatch(textureProgram);
                             break;
                         case HSCALIER:
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, bird4);
                             sp.drawHalfPar(0, 0, 0, 1f / 6f, 1f / 6f, 0.05f, 0);
                             sp.endBatch(textureProgram);
                             break;
                         case HSQUARE:
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, bird4);
                             sp.drawParallelogram(0, 0, 0, 1f / 6f, 1f / 6f, 0.05f, 0);
-                            sp.endBatchx(textureProgram, new int[]{id, id, id12, id12, id12, id12});
+                            sp.endBatchx(textureProgram, new int[]{bird4, bird4, hsquare, hsquare, hsquare, hsquare});
                             break;
                         case SQUARE:
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, bird4);
                             sp.drawParallelogram(0, 0, 0, 1f / 6f, 1f / 6f, 0.1f, 0);
                             sp.endBatch(textureProgram);
                             break;
                         case ARROW:
 
                             Matrix.rotateM(rotationMatrix, 0, 180f, 0f, 0, 1);
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id10);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, arrowTexture);
                             sp.drawBase(0, 0, 0.05f, 1f / 6f, 1f / 6f, 0.1f, 0);
                             sp.endBatch(textureProgram);
                             break;
                         case BRIDGE:
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, bird4);
                             sp.drawBridge(0, 0, 0, 1f / 6f, 1f / 6f, 0.05f, 0);
-                            sp.endBatchx(textureProgram, new int[]{id, id9, id9, id9, id9, id});
+                            sp.endBatchx(textureProgram, new int[]{bird4, bridgeTexture, bridgeTexture, bridgeTexture, bridgeTexture, bird4});
                             break;
                         case GLISSE:
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id);
-                            sp.batchGlisse(textureProgram, minglissem, 0, 0, 0, 0, id7, id7, id15, id17);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, bird4);
+                            sp.batchGlisse(textureProgram, minglissem, 0, 0, 0, 0, htapi, htapi, hc, frontg);
                             textureProgram.setTexture(idarrow);
                             sp.drawBase(0, 0, 0.09f, 1f / 6f, 1f / 6f, 0.1f, 270);
                             sp.endBatch(textureProgram);
                             break;
                         case GREEN:
                             textureProgram.setIsLight(1);
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, bird4);
                             sp.drawParallelogramO(0, 0, 0, 1f / 6f, 1f / 6f, 0.05f, 0);
                             sp.endBatchx(textureProgram, new int[]{green, green, green, green, green, green});
                             textureProgram.setIsLight(0);
                             break;
                         case ELEVATOR:
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, bird4);
                             sp.drawBase(0, 0, 0, 1f / 6f, 1f / 6f, 0.1f, 0);
                             sp.endBatch(textureProgram);
-                            sp.batchDoorFace(textureProgram, mindoorfm, -1f / 12f, 0, 0, 90, id, id);
-                            sp.batchDoorFace(textureProgram, mindoorfm, 1f / 12f, 0, 0, 270, id, id);
-                            sp.batchDoorFace(textureProgram, mindoorfm, 0, -1f / 12f, 0, 180, id, id);
-                            sp.batchDoorFace(textureProgram, mindoorfm, 0, 1f / 12f, 0, 0, id, id);
+                            sp.batchDoorFace(textureProgram, mindoorfm, -1f / 12f, 0, 0, 90, bird4, bird4);
+                            sp.batchDoorFace(textureProgram, mindoorfm, 1f / 12f, 0, 0, 270, bird4, bird4);
+                            sp.batchDoorFace(textureProgram, mindoorfm, 0, -1f / 12f, 0, 180, bird4, bird4);
+                            sp.batchDoorFace(textureProgram, mindoorfm, 0, 1f / 12f, 0, 0, bird4, bird4);
 
-                            sp.batchHole(textureProgram, minholem, 0, 0, 0.035f, 0, id, id, false);
+                            sp.batchHole(textureProgram, minholem, 0, 0, 0.035f, 0, bird4, bird4, false);
                             break;
                         case BOUTON:
-                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, id);
-                            sp.batchBouton(textureProgram, minboutonm, 0, 0, 0, 0, id19, id20);
-                            textureProgram.setTexture(id21);
+                            textureProgram.setUniforms(projectionMatrix, rotationMatrix, bird4);
+                            sp.batchBouton(textureProgram, minboutonm, 0, 0, 0, 0, boutonCap, boutonSide);
+                            textureProgram.setTexture(shad);
                             sp.drawBase(0, 0, 0.001f, 1f / 6f, 1f / 6f, 0, 0);
                             sp.endBatch(textureProgram);
                             break;
@@ -3913,10 +3912,10 @@ public class GRenderer implements GLSurfaceView.Renderer{
             textureProgram.setProjType(1);
             textureProgram.setOpacity(0.4f);
             textureProgram.setColor(1f, 1f, 1f);
-            textureProgram.setUniforms(projectionMatrix, id2);
+            textureProgram.setUniforms(projectionMatrix, vitrine);
             for (int i = 0; i < 5; i++) {
                 for (int l = 0; l < 2; l++) {
-                    textureProgram.setUniforms(projectionMatrix, id2);
+                    textureProgram.setUniforms(projectionMatrix, vitrine);
                     // Two rows of five 0.4-wide slots, each ll / 2 high, starting from the bottom
                     // of the screen.
                     float xf = i * 2 / 5f - 1f + 0.2f;
@@ -3926,17 +3925,17 @@ public class GRenderer implements GLSurfaceView.Renderer{
                     sp.endBatch2(textureProgram);
                     // The selected slot gets an extra highlight layer.
                     if (mn == (1 - l) * 5 + i && select) {
-                        textureProgram.setUniforms(projectionMatrix, idn);
+                        textureProgram.setUniforms(projectionMatrix, voidi);
                         sp.drawSprite(xf, yf, -0.1f, 2 * 0.2f, ll / 2, 0, 1, 1, 0);
 
                         sp.endBatch2(textureProgram);
-                        textureProgram.setUniforms(projectionMatrix, id2);
+                        textureProgram.setUniforms(projectionMatrix, vitrine);
 
                     }
                     textureProgram.setOpacity(1f);
                     textureProgram.setIsLight(1);
                     textureProgram.setColor(1f - level.one.r, 1f - level.one.g, 1f - level.one.b);
-                    textureProgram.setUniforms(projectionMatrix, idn);
+                    textureProgram.setUniforms(projectionMatrix, voidi);
 
                     int num = limits[(1 - l) * 5 + i];
                     // Remaining counts are shown outside the sandbox only.
@@ -4098,18 +4097,6 @@ public class GRenderer implements GLSurfaceView.Renderer{
             }
 
         }
-    }
-    private static int[] $SWITCH_TABLE$com$norsario$isoiso$Block$BlockType;
-
-    // Case n of a switch on this table stands for the Block.BlockType of ordinal n - 1.
-    private static int[] $SWITCH_TABLE$com$norsario$isoiso$Block$BlockType() {
-        if ($SWITCH_TABLE$com$norsario$isoiso$Block$BlockType == null) {
-            int[] table = new int[Block.BlockType.values().length];
-            for (int i = 0; i < table.length; i++)
-                table[i] = i + 1;
-            $SWITCH_TABLE$com$norsario$isoiso$Block$BlockType = table;
-        }
-        return $SWITCH_TABLE$com$norsario$isoiso$Block$BlockType;
     }
     /**
      * Types 3, 4 and 6 need two free levels. Capping orientation1 at 22 keeps orientation1 + 1
@@ -4452,39 +4439,39 @@ public class GRenderer implements GLSurfaceView.Renderer{
     }
     /**
      * Returns the same type code that blocksToArray stores; unlisted cases return 0, the code
-     * blocksToArray writes for case 2.
+     * blocksToArray writes for HSCALIER.
      */
     int getLim(Block.BlockType type) {
         int k = 0;
-        switch ($SWITCH_TABLE$com$norsario$isoiso$Block$BlockType()[type.ordinal()]) {
-            case 1:
+        switch (type) {
+            case SCALIER:
                 k = 3;
                 break;
-            case 3:
+            case HSQUARE:
                 k = 1;
                 break;
-            case 4:
+            case SQUARE:
                 k = 4;
                 break;
-            case 5:
+            case ARROW:
                 k = 2;
                 break;
-            case 6:
+            case BRIDGE:
                 k = 5;
                 break;
-            case 7:
+            case GLISSE:
                 k = 7;
                 break;
-            case 8:
+            case GREEN:
                 k = 9;
                 break;
-            case 9:
+            case ELEVATOR1:
                 k = 6;
                 break;
-            case 10:
+            case ELEVATOR2:
                 k = 6;
                 break;
-            case 11:
+            case BOUTON:
                 k = 8;
                 break;
         }
@@ -4551,38 +4538,38 @@ public class GRenderer implements GLSurfaceView.Renderer{
             result[i + 3] = b.angle - 90;
             // These type codes must match both getLim and the cases in arrayToBlocks, or a saved
             // level reloads as different blocks.
-            switch ($SWITCH_TABLE$com$norsario$isoiso$Block$BlockType()[b.type.ordinal()]) {
-                case 1:
+            switch (b.type) {
+                case SCALIER:
                     result[i + 4] = 3;
                     break;
-                case 2:
+                case HSCALIER:
                     result[i + 4] = 0;
                     break;
-                case 3:
+                case HSQUARE:
                     result[i + 4] = 1;
                     break;
-                case 4:
+                case SQUARE:
                     result[i + 4] = 4;
                     break;
-                case 5:
+                case ARROW:
                     result[i + 4] = 2;
                     break;
-                case 6:
+                case BRIDGE:
                     result[i + 4] = 5;
                     break;
-                case 7:
+                case GLISSE:
                     result[i + 4] = 7;
                     break;
-                case 8:
+                case GREEN:
                     result[i + 4] = 9;
                     break;
-                case 9:
+                case ELEVATOR1:
                     result[i + 4] = 6;
                     break;
-                case 10:
+                case ELEVATOR2:
                     result[i + 4] = 6;
                     break;
-                case 11:
+                case BOUTON:
                     result[i + 4] = 8;
                     break;
             }
