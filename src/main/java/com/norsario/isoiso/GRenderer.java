@@ -271,7 +271,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
     private Vector2 RL;
     private Vector2 RM;
     private Vector2 RR;
-    private int a;
+    private int cameraAngle;
     private int s;
     private int t;
 
@@ -626,9 +626,9 @@ public class GRenderer implements GLSurfaceView.Renderer{
         // level.grille2.
         level = new Level(L);
         levelnumber = L;
-        a = 0;
+        cameraAngle = 0;
         startTime = System.currentTimeMillis();
-        setView(a);
+        setView(cameraAngle);
         limits = new int[10];
         // Only the first ten limits are used, and level.limits must hold at least ten. The i-th
         // limit goes to the i-th button, so button order follows the switch.
@@ -841,9 +841,9 @@ public class GRenderer implements GLSurfaceView.Renderer{
         laserbox = new LaserBox();
         level = new Level(L);
         levelnumber = L;
-        a = 0;
+        cameraAngle = 0;
         startTime = System.currentTimeMillis();
-        setView(a);
+        setView(cameraAngle);
         limits = new int[10];
         for (int i = 0; i < 10; i++)
             limits[i] = level.limits[i];
@@ -2525,11 +2525,11 @@ public class GRenderer implements GLSurfaceView.Renderer{
             // 50-pixel drag in one frame adds 10°. It is kept within ±44. dragpx is updated every
             // frame, so only movement since the last frame counts.
             if (cameraon) {
-                this.a = (int) (this.a + (dragx - dragpx) / 5f);
-                if (this.a < -44) this.a = -44;
-                if (this.a > 44) this.a = 44;
+                cameraAngle = (int) (cameraAngle + (dragx - dragpx) / 5f);
+                if (cameraAngle < -44) cameraAngle = -44;
+                if (cameraAngle > 44) cameraAngle = 44;
 
-                setView(this.a);
+                setView(cameraAngle);
             }
             dragpx = dragx;
 
@@ -3833,7 +3833,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
                 // their own rotation.
                 Matrix.rotateM(rotationMatrix, 0, 90 + 30, -1, 0, 0);
                 Matrix.rotateM(rotationMatrix, 0, 45, 0, 0, 1);
-                Matrix.rotateM(rotationMatrix, 0, this.a, 0, 0, 1);
+                Matrix.rotateM(rotationMatrix, 0, cameraAngle, 0, 0, 1);
                 Matrix.rotateM(rotationMatrix, 0, angle, 0, 0, -1);
 
                 // Icons whose stock is 0 are not drawn.

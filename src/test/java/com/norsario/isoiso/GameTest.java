@@ -149,7 +149,7 @@ public class GameTest {
         }
         host.touch(android.view.MotionEvent.ACTION_UP, 400, 400);
         host.frames(1);
-        assertEquals(44, Host.field(GRenderer.class, "a", host.renderer));
+        assertEquals(44, Host.field(GRenderer.class, "cameraAngle", host.renderer));
 
         host.tapAt(-0.9f, 1f);
         assertFalse(GRenderer.music.isPlaying());
