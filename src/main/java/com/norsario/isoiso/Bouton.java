@@ -35,8 +35,8 @@ public class Bouton {
 		cylinder = new float[num_segments * 6 + 6];
 		for (int ii = 0; ii < num_segments; ii++) {
 			// Angles start at π/2, so the first vertex sits at (0, r).
-			float theta = (float) (1.5707963267948966f + 2 * (float) Math.PI
-					* ii / num_segments);// get the current angle
+			float theta = (float) Math.PI / 2 + 2 * (float) Math.PI
+					* ii / num_segments;// get the current angle
 			float x = (float) (r * Math.cos(theta));// calculate the x component
 			float z = (float) (r * Math.sin(theta));// calculate the y component
 
@@ -77,10 +77,10 @@ public class Bouton {
 		// pairs 90° with 78.75° and ii=1 pairs 101.25° with 67.5°. An odd count leaves the last
 		// three floats of each cap at zero.
 		for (int ii = 0; ii < num_segments / 2; ii++) {
-			float theta = (float) (1.5707963267948966f + 2 * (float) Math.PI
-					* ii / num_segments);// get the current angle
-			float theta2 = (float) (1.5707963267948966f + 2 * (float) Math.PI
-					* (num_segments - ii - 1) / num_segments);// get the current
+			float theta = (float) Math.PI / 2 + 2 * (float) Math.PI
+					* ii / num_segments;// get the current angle
+			float theta2 = (float) Math.PI / 2 + 2 * (float) Math.PI
+					* (num_segments - ii - 1) / num_segments;// get the current
 																// angle
 
 			float x = (float) (r * Math.cos(theta));// calculate the x component
