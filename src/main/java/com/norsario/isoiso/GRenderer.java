@@ -137,7 +137,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
     private int buttc2;
     private int butteq;
     private int butteq2, butteqc;
-    private int mn = -1;
+    private int selectedSlot = -1;
     private int background;
     private int box1;
     private int box2;
@@ -2626,30 +2626,30 @@ public class GRenderer implements GLSurfaceView.Renderer{
             if (select && !erase) {
 
                 for (int j = 0; j < 24; j++) {
-                    if (mn != -1 &&
+                    if (selectedSlot != -1 &&
                             this.k < 2 && this.k > -1 &&
                             h < 6 && h > -1 &&
                             touch[23 - j][0] > -1 && touch[23 - j][0] < 6 && touch[23 - j][1] > -1 && touch[23 - j][1] < 6) {
-                        if (isPlace(mn, touch[23 - j][0], touch[23 - j][1], 23 - j)) {
+                        if (isPlace(selectedSlot, touch[23 - j][0], touch[23 - j][1], 23 - j)) {
                             drawhang = true;
 
                             // Ordinary pieces need a solid base under them. An elevator also
                             // accepts another elevator as its base. A bridge (slot 5) only needs a
                             // solid neighbour.
-                            if (limits[mn] > 0
+                            if (limits[selectedSlot] > 0
                                     &&
                                     (
-                                            (mn != 5
+                                            (selectedSlot != 5
                                                     &&
                                                     hasSolidBase(touch[23 - j][0], touch[23 - j][1], 23 - j)
                                             )
                                                     ||
-                                                    (mn == 6
+                                                    (selectedSlot == 6
                                                             &&
                                                             hasElevatorBase(touch[23 - j][0], touch[23 - j][1], 23 - j)
                                                     )
                                                     ||
-                                                    (mn == 5
+                                                    (selectedSlot == 5
                                                             &&
                                                             hasSolidNear(touch[23 - j][0], touch[23 - j][1], 23 - j))
                                     )) {
@@ -2801,7 +2801,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
                         if (limits[h + (1 - this.k) * 5] > 0) {
                             selectsound.play(getSFXV());
                             select = true;
-                            mn = h + (1 - this.k) * 5;
+                            selectedSlot = h + (1 - this.k) * 5;
                         } else {
                             select = false;
                             drawhang = false;
@@ -2911,16 +2911,16 @@ public class GRenderer implements GLSurfaceView.Renderer{
                         done = true;
                         select = false;
                         drawhang = false;
-                        if (mn != 9)
+                        if (selectedSlot != 9)
                             placesound.play(getSFXV());
                         else greensound.play(getSFXV());
                     }
                     // Releasing on the selected button rotates it
-                    if (mn == h + (1 - this.k) * 5 && select && !done) {
+                    if (selectedSlot == h + (1 - this.k) * 5 && select && !done) {
                         // A release on the slot that was selected, with nothing placed, turns that
                         // piece by 90°. The icon animates toward the new target.
                         rot = true;
-                        buttons.get(mn).target = buttons.get(mn).target + 90;
+                        buttons.get(selectedSlot).target = buttons.get(selectedSlot).target + 90;
                     }
                 }
             }
@@ -3378,46 +3378,46 @@ public class GRenderer implements GLSurfaceView.Renderer{
 
                 // target is brought back into 0..359 so target / 90 is a direction from 0 to 3.
                 // For example, 450 becomes 90, which is direction 1.
-                buttons.get(mn).target = buttons.get(mn).target % 360;
+                buttons.get(selectedSlot).target = buttons.get(selectedSlot).target % 360;
 
-                if (limits[mn] > 0)
-                    limits[mn]--;
+                if (limits[selectedSlot] > 0)
+                    limits[selectedSlot]--;
 
                 // Slot numbers match the toolbar layout drawn below. Upper row: 0 HSCALIER, 1
                 // HSQUARE, 2 ARROW, 3 SCALIER, 4 SQUARE. Lower row: 5 BRIDGE, 6 ELEVATOR, 7
                 // GLISSE, 8 BOUTON, 9 GREEN. Each case also writes the block's code into space,
                 // which the rest of the game reads.
-                switch (mn) {
+                switch (selectedSlot) {
                     case 0:
-                        blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.HSCALIER,
-                                buttons.get(mn).target / 90));
+                        blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.HSCALIER,
+                                buttons.get(selectedSlot).target / 90));
                         // Half stair code is 30 plus direction. For example, target 180 stores 32.
-                        space[x][y][z] = buttons.get(mn).target / 90 + 30;
+                        space[x][y][z] = buttons.get(selectedSlot).target / 90 + 30;
                         break;
                     case 1:
-                        blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.HSQUARE));
+                        blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.HSQUARE));
                         space[x][y][z] = 1;
                         break;
                     case 2:
-                        blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.ARROW));
+                        blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.ARROW));
                         // Arrow code is 10 plus direction.
-                        space[x][y][z] = buttons.get(mn).target / 90 + 10;
+                        space[x][y][z] = buttons.get(selectedSlot).target / 90 + 10;
                         break;
                     case 3:
-                        blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.SCALIER,
-                                buttons.get(mn).target / 90));
+                        blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.SCALIER,
+                                buttons.get(selectedSlot).target / 90));
                         // A full stair fills two layers, both with 20 plus direction.
-                        space[x][y][z] = buttons.get(mn).target / 90 + 20;
-                        space[x][y][z + 1] = buttons.get(mn).target / 90 + 20;
+                        space[x][y][z] = buttons.get(selectedSlot).target / 90 + 20;
+                        space[x][y][z + 1] = buttons.get(selectedSlot).target / 90 + 20;
                         break;
                     case 4:
-                        blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.SQUARE));
+                        blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.SQUARE));
                         // A full square fills two layers with 1.
                         space[x][y][z] = 1;
                         space[x][y][z + 1] = 1;
                         break;
                     case 5:
-                        blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.BRIDGE));
+                        blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.BRIDGE));
                         // A bridge fills one cell with 7.
                         space[x][y][z] = 7;
                         break;
@@ -3426,11 +3426,11 @@ public class GRenderer implements GLSurfaceView.Renderer{
                         // ELEVATOR2. On layer 0, or on anything else, it is ELEVATOR1.
                         if (z > 0) {
                             if (space[x][y][z - 1] == 3)
-                                blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.ELEVATOR2));
+                                blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.ELEVATOR2));
                             else
-                                blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.ELEVATOR1));
+                                blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.ELEVATOR1));
                         } else {
-                            blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.ELEVATOR1));
+                            blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.ELEVATOR1));
                         }
                         // An elevator writes 4 at its base and 3 at the cell above. The merging
                         // pass at the start of the next frame turns a 4 that sits on a 3 into 3.
@@ -3438,16 +3438,16 @@ public class GRenderer implements GLSurfaceView.Renderer{
                         space[x][y][z + 1] = 3;
                         break;
                     case 7:
-                        blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.GLISSE));
+                        blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.GLISSE));
                         // Glisse code is 40 plus direction.
-                        space[x][y][z] = buttons.get(mn).target / 90 + 40;
+                        space[x][y][z] = buttons.get(selectedSlot).target / 90 + 40;
                         break;
                     case 8:
-                        blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.BOUTON));
+                        blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.BOUTON));
                         space[x][y][z] = 80;
                         break;
                     case 9:
-                        blocks.add(new Block(x, y, z, buttons.get(mn).target + 90, Block.BlockType.GREEN));
+                        blocks.add(new Block(x, y, z, buttons.get(selectedSlot).target + 90, Block.BlockType.GREEN));
                         laserbox.addNode(x, y, z);
                         // A green block stores 5 and also becomes a laser node. Rays are drawn
                         // between these nodes.
@@ -3682,38 +3682,38 @@ public class GRenderer implements GLSurfaceView.Renderer{
                 textureProgram.setUniforms(projectionMatrix, bird4);
                 float up = 0;
 
-                switch (mn) {
+                switch (selectedSlot) {
                     case 0:
                         textureProgram.setTexture(bird4);
-                        sp.drawHalfPar((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, mUNIT, mUNIT, HUNIT, buttons.get(mn).target + 90);
+                        sp.drawHalfPar((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, mUNIT, mUNIT, HUNIT, buttons.get(selectedSlot).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 1:
                         textureProgram.setTexture(bird4);
-                        sp.drawParallelogram((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, mUNIT, mUNIT, HUNIT, buttons.get(mn).target + 90);
+                        sp.drawParallelogram((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, mUNIT, mUNIT, HUNIT, buttons.get(selectedSlot).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 2:
                         textureProgram.setTexture(arrowTexture);
-                        sp.drawBase((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + 0.001f + up, mUNIT, mUNIT, 2 * HUNIT, buttons.get(mn).target + 90);
+                        sp.drawBase((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + 0.001f + up, mUNIT, mUNIT, 2 * HUNIT, buttons.get(selectedSlot).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 3:
                         textureProgram.setTexture(bird4);
-                        sp.drawHalfPar((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, mUNIT, mUNIT, 2 * HUNIT, buttons.get(mn).target + 90);
+                        sp.drawHalfPar((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, mUNIT, mUNIT, 2 * HUNIT, buttons.get(selectedSlot).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 4:
                         textureProgram.setTexture(bird4);
-                        sp.drawParallelogram((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, mUNIT, mUNIT, 2 * HUNIT, buttons.get(mn).target + 90);
+                        sp.drawParallelogram((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, mUNIT, mUNIT, 2 * HUNIT, buttons.get(selectedSlot).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 5:
                         textureProgram.resetTexture();
 
-                        sp.batchBridge(textureProgram, bridge, (5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, buttons.get(mn).target + 90, voidi);
+                        sp.batchBridge(textureProgram, bridge, (5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, buttons.get(selectedSlot).target + 90, voidi);
                         textureProgram.setTexture(bird4);
-                        sp.drawBase((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, mUNIT, mUNIT, 0, buttons.get(mn).target + 90);
+                        sp.drawBase((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT + z * HUNIT + up, mUNIT, mUNIT, 0, buttons.get(selectedSlot).target + 90);
                         sp.endBatch(textureProgram);
                         break;
                     case 6:
@@ -3726,7 +3726,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
                         break;
                     case 7:
                         textureProgram.resetTexture();
-                        sp.batchGlisse(textureProgram, glissem, (5 - y) * UNIT, x * UNIT, Zsurface + 0.05f + z * HUNIT + up, buttons.get(mn).target + 90, htapi, htapi, hc, frontg);
+                        sp.batchGlisse(textureProgram, glissem, (5 - y) * UNIT, x * UNIT, Zsurface + 0.05f + z * HUNIT + up, buttons.get(selectedSlot).target + 90, htapi, htapi, hc, frontg);
                         break;
                     case 8:
                         sp.batchBouton(textureProgram, boutonm, (5 - y) * UNIT, x * UNIT, Zsurface + z * HUNIT + up, 0, boutonCap, boutonSide);
@@ -3739,7 +3739,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
                         textureProgram.setIsLight(1);
                         textureProgram.setOpacity(0.5f);
                         textureProgram.setTexture(green);
-                        sp.drawParallelogramO((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, mUNIT, mUNIT, HUNIT, buttons.get(mn).target + 90);
+                        sp.drawParallelogramO((5 - y) * UNIT, x * UNIT, Zsurface + HUNIT / 2 + z * HUNIT + up, mUNIT, mUNIT, HUNIT, buttons.get(selectedSlot).target + 90);
                         sp.endBatchx(textureProgram, new int[]{green, green, green, green, green, green});
                         textureProgram.setIsLight(0);
                         break;
@@ -3924,7 +3924,7 @@ public class GRenderer implements GLSurfaceView.Renderer{
                     sp.drawSprite(xf, yf, 0, 2 * 0.2f, ll / 2, 0, 1, 1, 0);
                     sp.endBatch2(textureProgram);
                     // The selected slot gets an extra highlight layer.
-                    if (mn == (1 - l) * 5 + i && select) {
+                    if (selectedSlot == (1 - l) * 5 + i && select) {
                         textureProgram.setUniforms(projectionMatrix, voidi);
                         sp.drawSprite(xf, yf, -0.1f, 2 * 0.2f, ll / 2, 0, 1, 1, 0);
 
